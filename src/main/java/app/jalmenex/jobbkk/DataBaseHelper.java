@@ -39,6 +39,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
     /**
      * Stored in a static field, so the value is shared by every instance.
@@ -65,6 +66,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             // By calling this method and empty database will be created into the default system path
             //// of your application so we are going to be able to overwrite that database with our database.
             this.getReadableDatabase();
+            this.close();
             // The empty database created by getReadableDatabase gives the databases directory and
             // the target file, which the FileOutputStream below writes over.
             try {

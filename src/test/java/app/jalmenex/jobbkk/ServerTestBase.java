@@ -1,0 +1,125 @@
+package app.jalmenex.jobbkk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.SiteServer;
+
+/** Starts the server replacement once, points the app at it, and drives the app's threads. */
+public abstract class ServerTestBase {
+    static SiteServer server;
+    static final String PASSWORD = "secret_123";
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) {
+            server = SiteServer.start();
+        }
+        System.setProperty(MyHttpPoster.SERVER_SETTING, server.url());
+    }
+
+    /** Runs the main looper until the condition holds (a server reply has been handled). */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    static String post(String path, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            in.transferTo(body);
+        }
+        return body.toString("UTF-8");
+    }
+
+    /** Registers a new user on the server and returns its name; its e-mail is name@example.com. */
+    static String registerUser() throws IOException {
+        String name = "u" + UUID.randomUUID().toString().substring(0, 8);
+        post("/register/resume", "username", name, "pass", PASSWORD, "re_password", PASSWORD,
+                "email", name + "@example.com", "re_email", name + "@example.com", "accept", "1");
+        return name;
+    }
+
+    /** Registers a user, logs it in on the server and stores the session as loginActivity does. */
+    static SessionManager loggedInSession() throws Exception {
+        String name = registerUser();
+        JSONObject login = new JSONObject(post("/call/seeker/reqSeekerLogin", "username", name,
+                "password", java.util.Base64.getEncoder().encodeToString(PASSWORD.getBytes("UTF-8")) + "\n",
+                "device_id", "test-device"));
+        SessionManager session = new SessionManager(org.robolectric.RuntimeEnvironment.getApplication());
+        session.creteLoginSession(name, PASSWORD, login.getString("user_id"), login.getString("token"),
+                login.getString("seeker_id"), "test-device");
+        return session;
+    }
+
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString();
+    }
+
+    /** Opens the activity that the given one started, as the system would. */
+    @SuppressWarnings("unchecked")
+    static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
