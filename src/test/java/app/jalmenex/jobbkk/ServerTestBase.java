@@ -91,7 +91,8 @@ public abstract class ServerTestBase {
 
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** Opens the activity that the given one started, as the system would. */
