@@ -123,6 +123,17 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals(first, text(row(results, 0), R.id.txtPosition));
     }
 
+    @Test
+    public void serverSearchFiltersByDistrictAndSalaryAndCountsAllMatches() throws Exception {
+        org.json.JSONObject answer = new org.json.JSONObject(post("/call/job/reqsearchjob", "location", "246",
+                "district", "3", "salary_min", "", "salary_max", "25000", "page", "1"));
+        assertEquals("2", answer.getString("total"));
+        assertEquals("5004", answer.getJSONArray("job_data").getJSONObject(0).getString("jobpost_id"));
+        org.json.JSONObject last = new org.json.JSONObject(post("/call/job/reqsearchjob", "page", "3"));
+        assertEquals("12", last.getString("total"));
+        assertEquals(2, last.getJSONArray("job_data").length());
+    }
+
     static SearchJOB openSearchJob(Activity main) throws Exception {
         SearchJOB search = new SearchJOB();
         main.getFragmentManager().beginTransaction().replace(R.id.frame_container, search).commit();
@@ -191,7 +202,7 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals("3", text(row(list, 0), R.id.amount_vip));
         row(list, position).performClick();
         final Fragment jobs = MainScreenJobsTest.shown(main);
-        idleUntil(() -> companies.gmap_la != null && !companies.gmap_la.equals("0") || position == 2);
+        idleUntil(() -> companies.company_map_pic != null);
         return jobs;
     }
 
@@ -249,6 +260,7 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals(1, googleMap.markers.size());
         assertEquals("บริษัท สยามซอฟต์ จำกัด", googleMap.markers.get(0).options.title);
         assertEquals(13.7462, googleMap.cameraTarget.latitude, 1e-9);
+        assertTrue("no route before the device has a position", googleMap.polylines.get(0).points.isEmpty());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.70);
