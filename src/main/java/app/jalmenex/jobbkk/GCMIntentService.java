@@ -63,9 +63,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-        // PendingIntent. Tapping any of them opens the latest message's extras.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification's PendingIntent has its own request code, so it keeps its own message.
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) when, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Uri ringURI =
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -520,11 +520,13 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
         keyword = inputsearch.getText().toString();
 
         strocc = spin2.getSelectedItem().toString();
-        // The occupation name from the spinner is matched as a substring to find its ID. With the
-        // blank entry selected, the pattern is '%%', which matches every row.
-        String sql = "SELECT occupation_id FROM occupation_main WHERE occupation_name Like '%"
-                + strocc + "%'";
-        strocc = myDbHelper.getIDFormSQL("occupation_id", sql);
+        // The occupation name from the spinner is matched as a substring to find its ID. The blank
+        // entry sends an empty occupation.
+        if (strocc.length() > 0) {
+            String sql = "SELECT occupation_id FROM occupation_main WHERE occupation_name Like '%"
+                    + strocc + "%'";
+            strocc = myDbHelper.getIDFormSQL("occupation_id", sql);
+        }
 
         // Salary bounds are sent exactly as shown in the spinners. An empty string means no bound
         // was chosen.

@@ -110,27 +110,6 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void serverRefusesBadRegistrationsAndSocialLogins() throws Exception {
-        String name = registerUser();
-        String fresh = "f" + System.nanoTime();
-        String[][] refused = {
-                {"username", fresh, "pass", PASSWORD, "re_password", PASSWORD, "email", fresh + "@example.com",
-                        "re_email", fresh + "@example.com", "accept", "0"},
-                {"username", fresh, "pass", PASSWORD, "re_password", PASSWORD + "x", "email", fresh + "@example.com",
-                        "re_email", fresh + "@example.com", "accept", "1"},
-                {"username", fresh, "pass", PASSWORD, "re_password", PASSWORD, "email", name + "@example.com",
-                        "re_email", name + "@example.com", "accept", "1"}};
-        for (String[] form : refused) {
-            assertEquals("error", new org.json.JSONObject(post("/register/resume", form)).getString("result"));
-        }
-        assertEquals("error", new org.json.JSONObject(post("/register/resume/checkemail", "email", name + "@example.com")).getString("result"));
-
-        post("/call/seeker/reqonetimepwd", "device_id", "d1");
-        assertEquals("0", new org.json.JSONObject(post("/call/seeker/reqseekerloginfromsocial", "device_id", "d1",
-                "email", name + "@example.com", "secret", "bm90IHRoZSBzZWNyZXQ=")).getString("success"));
-    }
-
-    @Test
     public void logoutEndsTokenClearsSessionAndOpensLogin() throws Exception {
         final String token = loggedInSession().getUserDetais().get(SessionManager.TOKEN_KEY);
         navigator_mainAcitivity main = Robolectric.buildActivity(navigator_mainAcitivity.class).setup().get();

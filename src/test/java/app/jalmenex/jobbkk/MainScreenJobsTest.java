@@ -19,6 +19,7 @@ import android.widget.GridView;
 
 import app.jalmenex.jobbkk.lib.Sync2server;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,16 +117,31 @@ public class MainScreenJobsTest extends ServerTestBase {
     }
 
     private static Activity openPush(String message) throws Exception {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancelAll();
+        ((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Notification n = receivePush(message);
+        assertEquals(1, notifications().size());
+        assertEquals("WorkFinder", shadowOf(n).getContentTitle());
+        return open(n);
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Lets GCMIntentService handle a message, then finds its notification by its text. */
+    private static Notification receivePush(String message) {
         Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message);
         Robolectric.buildIntentService(GCMIntentService.class, received).create().handleIntent();
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        assertEquals(1, all.size());
-        Notification n = all.get(0);
-        assertEquals("WorkFinder", shadowOf(n).getContentTitle());
-        assertEquals(message, shadowOf(n).getContentText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        for (Notification n : notifications()) {
+            if (message.equals(shadowOf(n).getContentText())) return n;
+        }
+        throw new AssertionError("no notification for " + message);
+    }
+
+    private static Activity open(Notification n) {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         return Robolectric.buildActivity(GCMMessageView.class, open).setup().get();
     }
@@ -140,6 +156,11 @@ public class MainScreenJobsTest extends ServerTestBase {
         for (String[] c : cases) {
             assertEquals(c[1], ((Menu_URL) shown(openPush(c[0]))).mUrl);
         }
+        Notification meet = receivePush("iMeet::นัดสัมภาษณ์วันศุกร์");
+        Notification talk = receivePush("iTalk::มีข้อความใหม่");
+        assertEquals(SITE + "jobseeker/job/interview", ((Menu_URL) shown(open(meet))).mUrl);
+        assertEquals(SITE + "realtime/chat/seeker_page_app", ((Menu_URL) shown(open(talk))).mUrl);
+
         Activity now = openPush("iNow - 5001,งานแนะนำ");
         assertEquals(SITE + "jobs/detail/5001", ((Detail_RecommendWeb) shown(now)).mUrl);
 

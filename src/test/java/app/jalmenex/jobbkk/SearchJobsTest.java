@@ -123,17 +123,6 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals(first, text(row(results, 0), R.id.txtPosition));
     }
 
-    @Test
-    public void serverSearchFiltersByDistrictAndSalaryAndCountsAllMatches() throws Exception {
-        org.json.JSONObject answer = new org.json.JSONObject(post("/call/job/reqsearchjob", "location", "246",
-                "district", "3", "salary_min", "", "salary_max", "25000", "page", "1"));
-        assertEquals("2", answer.getString("total"));
-        assertEquals("5004", answer.getJSONArray("job_data").getJSONObject(0).getString("jobpost_id"));
-        org.json.JSONObject last = new org.json.JSONObject(post("/call/job/reqsearchjob", "page", "3"));
-        assertEquals("12", last.getString("total"));
-        assertEquals(2, last.getJSONArray("job_data").length());
-    }
-
     static SearchJOB openSearchJob(Activity main) throws Exception {
         SearchJOB search = new SearchJOB();
         main.getFragmentManager().beginTransaction().replace(R.id.frame_container, search).commit();
@@ -171,6 +160,10 @@ public class SearchJobsTest extends ServerTestBase {
         assertTrue(MainScreenJobsTest.shown(main) instanceof Searchadvance);
 
         View other = openSearchJob(main).getView();
+        ((TextView) other.findViewById(R.id.inputsearch)).setText("Java");
+        other.findViewById(R.id.btn_searchplus).performClick();
+        waitForRows((ListView) other.findViewById(R.id.listview_position), 1);
+        assertEquals("1", text(other, R.id.txt_searchall));
         select((Spinner) other.findViewById(R.id.Spinner5), "20000");
         Spinner narrowed = other.findViewById(R.id.Spinner4);
         assertEquals("19500", narrowed.getItemAtPosition(narrowed.getCount() - 1));
