@@ -1,5 +1,6 @@
 // Stand-in for the push service's base service (GCM): an IntentService that hands a received
-// message to onMessage and a registration reply to onRegistered, onUnregistered or onError.
+// message to onMessage and a registration reply to onRegistered (keeping the id first),
+// onUnregistered or onError.
 // Only the members the app uses.
 package com.google.android.gcm;
 
@@ -34,6 +35,7 @@ public abstract class GCMBaseIntentService extends IntentService {
             String regId = intent.getStringExtra(EXTRA_REGISTRATION_ID);
             String error = intent.getStringExtra("error");
             if (regId != null) {
+                GCMRegistrar.setRegistrationId(context, regId);
                 onRegistered(context, regId);
             } else if (intent.getStringExtra("unregistered") != null) {
                 onUnregistered(context, intent.getStringExtra("unregistered"));

@@ -1,6 +1,7 @@
 // Stand-in for the push service's client library (GCM). There is no push service here: register()
-// makes this app's registration id, keeps it in the app's preferences and hands it to the app's
-// GCMIntentService as a registration, as the service would. Only the members the app calls.
+// makes this app's registration id and hands it to the app's GCMIntentService as a registration,
+// as the service would; the id is kept, and getRegistrationId gives it, only once that service has
+// handled the registration. Only the members the app calls.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -26,7 +27,6 @@ public final class GCMRegistrar {
         String regId = getRegistrationId(context);
         if (regId.length() == 0) {
             regId = "APA91-" + UUID.randomUUID().toString().replace("-", "");
-            prefs(context).edit().putString(KEY_REG_ID, regId).commit();
         }
         Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
         intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
@@ -36,6 +36,10 @@ public final class GCMRegistrar {
 
     public static String getRegistrationId(Context context) {
         return prefs(context).getString(KEY_REG_ID, "");
+    }
+
+    static void setRegistrationId(Context context, String regId) {
+        prefs(context).edit().putString(KEY_REG_ID, regId).commit();
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -113,8 +113,7 @@ public class ForgotPass extends Activity{
 			public void onClick(View v) {
 				intent = new Intent (ForgotPass.this,Register_Mobile.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// setFlags replaces the CLEAR_TOP added above, so only NEW_TASK takes effect.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("Email","");
 				startActivity(intent);
 				// Finishes on the way to registration. The login button below leaves this activity
@@ -129,7 +128,7 @@ public class ForgotPass extends Activity{
 			public void onClick(View v) {
 				intent = new Intent (ForgotPass.this,loginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 			}

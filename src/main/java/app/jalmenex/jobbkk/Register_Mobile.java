@@ -128,6 +128,8 @@ public class Register_Mobile extends Activity{
 		con1.setSelected(false);
 		con2.setSelected(true);
 		con3.setSelected(true);
+		re_mail = "1";
+		re_sms = "1";
 		
 		String email = getIntent().getExtras().getString("Email");
 		String fbEmail = email;
@@ -148,6 +150,8 @@ public class Register_Mobile extends Activity{
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
+		// Asks for the push registration id now: its reply comes later, before the user registers.
+		GCMRegistrar.register(this,"YOUR_GCM_SENDER_ID");
 				
 		txt_link.setOnClickListener(new OnClickListener() {
 			
@@ -214,7 +218,7 @@ public class Register_Mobile extends Activity{
 			public void onClick(View v) {
 				intent = new Intent(Register_Mobile.this,loginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 				finish();
@@ -227,7 +231,7 @@ public class Register_Mobile extends Activity{
 			public void onClick(View v) {
 				intent = new Intent(Register_Mobile.this,ForgotPass.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 				finish();
@@ -285,7 +289,7 @@ public class Register_Mobile extends Activity{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (e_user.getText().toString().isEmpty()) {
+				if (e_re.getText().toString().isEmpty()) {
 			
 					e_re.setError(alert_pass);
 				}
@@ -415,7 +419,7 @@ public class Register_Mobile extends Activity{
 						result = json.getString("result");
 						
 						if (result.equals("error")) {
-							dialog_al.showDialog(Register_Mobile.this,result);
+							dialog_al.showDialog(Register_Mobile.this,json.getString("label"));
 						} else if (result.equals("success")) {	
 							// Logs in with the same username and password that were just
 							// registered.
@@ -423,6 +427,7 @@ public class Register_Mobile extends Activity{
 						} 
 					}catch (JSONException e) {
 						e.printStackTrace();
+						dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาด");
 					}
 				break;
 				
@@ -447,13 +452,16 @@ public class Register_Mobile extends Activity{
 			@Override
 			public void handleMessage(Message message) {
 				switch (message.what) {
+				case 2:
+					dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาด");
+					break;
 				case 1:
 					response = (String) message.obj;
 					try{
 						JSONObject json = new JSONObject(response);
 						result = json.getString("result");
 						// The label is read on both results, but it is shown only for "error". A
-						// missing label key throws JSONException, and nothing further happens.
+						// missing label key throws JSONException, which shows the error dialog.
 						if (result.equals("error")) {
 							label = json.getString("label");								
 						} else if (result.equals("success")) {
@@ -471,6 +479,7 @@ public class Register_Mobile extends Activity{
 						}						
 					}catch (JSONException e) {
 						e.printStackTrace();
+						dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาด");
 					}
 					
 				break;
@@ -493,6 +502,9 @@ public class Register_Mobile extends Activity{
 			@Override
 			public void handleMessage(Message message) {
 				switch (message.what) {
+				case 2:
+					dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาด");
+					break;
 				case 1:
 					response = (String) message.obj;
 					try{
@@ -510,6 +522,7 @@ public class Register_Mobile extends Activity{
 						}						
 					}catch (JSONException e) {
 						e.printStackTrace();
+						dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาด");
 					}
 					
 				break;
@@ -663,8 +676,8 @@ public class Register_Mobile extends Activity{
 						JSONObject json = new JSONObject(response);
 						success = json.getString("success");
 						// "1" stores the session and opens the main screen; "0" shows the server's
-						// msg. The progress dialog is dismissed in both branches and on a failed
-						// post (case 2).
+						// msg, any other reply the login error. The progress dialog is dismissed in
+						// every branch and on a failed post (case 2).
 						if (success.equals("1")){
 							progressDialog.dismiss();
 							user_id = json.getString("user_id");
@@ -683,9 +696,14 @@ public class Register_Mobile extends Activity{
 							progressDialog.dismiss();
 							msg = json.getString("msg");
 							dialog_al.showDialog(Register_Mobile.this,msg);
-						} 
+						} else {
+							progressDialog.dismiss();
+							dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
+						}
 					}catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						dialog_al.showDialog(Register_Mobile.this,"เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
 					}
 				break;
 

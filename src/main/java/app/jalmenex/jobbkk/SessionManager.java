@@ -60,7 +60,7 @@ public class SessionManager {
 			Intent i = new Intent(mContext, loginActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(i);
 		}
 	}

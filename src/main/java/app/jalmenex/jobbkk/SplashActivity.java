@@ -35,8 +35,9 @@ public class SplashActivity extends Activity {
             		splashIntent = new Intent(SplashActivity.this,loginActivity.class);
             	}
                 splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(splashIntent);
+                finish();
                 overridePendingTransition(R.anim.abc_fade_in,
                         R.anim.abc_fade_out);
             }

@@ -125,6 +125,9 @@ public class loginActivity extends Activity implements
 	
 		// Make sure the manifest was properly set.
 		GCMRegistrar.checkManifest(this);
+
+		// Asks for the push registration id now: its reply comes later, before the user logs in.
+		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		
 		/********   login  ********/
 		btn_login.setOnClickListener(new OnClickListener() {
@@ -263,6 +266,7 @@ public class loginActivity extends Activity implements
 		  	googleEmail = mPlusClient.getAccountName();
 			
 			Log.w("myapp", "on connect :: "+googleEmail);
+			mConnectionProgressDialog.dismiss();
 			
 	        mPlusClient.clearDefaultAccount();
 	        mPlusClient.disconnect();
@@ -366,6 +370,8 @@ public class loginActivity extends Activity implements
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
+									progressDialog.dismiss();
+									dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
 								}
 							 break;
 							 
@@ -447,6 +453,8 @@ public class loginActivity extends Activity implements
 						}
 	 
 					});
+			} else {
+				getProfileInformation();
 			}
 			
 		}
@@ -516,6 +524,9 @@ public class loginActivity extends Activity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
+				case 2:
+					dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
+					break;
 				case 1:
 					try {
 						String response = (String) msg.obj;
@@ -554,6 +565,9 @@ public class loginActivity extends Activity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
+				case 2:
+					dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
+					break;
 				case 1:
 					try {
 						String response = (String) msg.obj;
@@ -598,6 +612,10 @@ public class loginActivity extends Activity implements
 			@Override
 			public void handleMessage(Message message) {
 				switch (message.what) {
+				case 2:
+					progressDialog.dismiss();
+					dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
+					break;
 				case 1:
 					try {
 						String response = (String) message.obj;
@@ -654,10 +672,14 @@ public class loginActivity extends Activity implements
 							startActivity(goMain);
 							overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 							finish();
+						}else if(success.equals("0")){
+							dialog_al.showDialog(loginActivity.this, msg);
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
 					}
 				}
 			}
@@ -691,6 +713,10 @@ public class loginActivity extends Activity implements
 			@Override
 			public void handleMessage(Message message) {
 				switch (message.what) {
+				case 2:
+					progressDialog.dismiss();
+					dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
+					break;
 				case 1:
 					try {
 						String response = (String) message.obj;
@@ -748,10 +774,14 @@ public class loginActivity extends Activity implements
 							startActivity(goMain);
 							overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 							finish();
+						}else if(success.equals("0")){
+							dialog_al.showDialog(loginActivity.this, msg);
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						dialog_al.showDialog(loginActivity.this, "เกิดข้อผิดพลาดในการเข้าสู่ระบบ");
 					}
 				}
 			}

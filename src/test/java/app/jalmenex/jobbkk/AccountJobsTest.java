@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +47,13 @@ public class AccountJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
         assertNull("the splash waits 3 s", shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue("back does not return to the splash", splash.isFinishing());
+        assertClearsTop(shadowOf(splash).peekNextStartedActivity());
         return next(splash);
+    }
+
+    static void assertClearsTop(Intent intent) {
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Test
@@ -60,6 +68,7 @@ public class AccountJobsTest extends ServerTestBase {
 
     private static loginActivity typeLogin(String user, String pass) {
         loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
+        deliverRegistrations();
         ((EditText) login.findViewById(R.id.edit_user)).setText(user);
         ((EditText) login.findViewById(R.id.edit_pass)).setText(pass);
         login.findViewById(R.id.btn_login).performClick();
@@ -101,12 +110,16 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void loginShowsErrorWhenServerCannotBeReached() throws Exception {
+    public void loginShowsErrorWhenServerCannotBeReachedOrAnswersNoJson() throws Exception {
         String name = registerUser();
         System.setProperty(MyHttpPoster.SERVER_SETTING, "http://127.0.0.1:9");
         final loginActivity login = typeLogin(name, PASSWORD);
         idleUntil(() -> "เกิดข้อผิดพลาดในการเข้าสู่ระบบ".equals(dialogMessage()));
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        answerWith("/call/seeker/reqSeekerLogin", "<html>busy</html>");
+        typeLogin(name, PASSWORD);
+        idleUntil(() -> "เกิดข้อผิดพลาดในการเข้าสู่ระบบ".equals(dialogMessage()) && !progressShown());
     }
 
     @Test
@@ -139,14 +152,18 @@ public class AccountJobsTest extends ServerTestBase {
         idleUntil(() -> "Error".equals(dialogMessage()));
 
         forgot.findViewById(R.id.btn_login).performClick();
+        assertClearsTop(shadowOf(forgot).peekNextStartedActivity());
         assertTrue(next(forgot) instanceof loginActivity);
         forgot.findViewById(R.id.btn_register).performClick();
+        assertClearsTop(shadowOf(forgot).peekNextStartedActivity());
         assertTrue(next(forgot) instanceof Register_Mobile);
     }
 
     private static Register_Mobile register(String email) {
-        return Robolectric.buildActivity(Register_Mobile.class,
+        Register_Mobile reg = Robolectric.buildActivity(Register_Mobile.class,
                 new Intent(RuntimeEnvironment.getApplication(), Register_Mobile.class).putExtra("Email", email)).setup().get();
+        deliverRegistrations();
+        return reg;
     }
 
     private static void fill(Register_Mobile reg, String user, String pass, String rePass, String email) {
@@ -173,6 +190,7 @@ public class AccountJobsTest extends ServerTestBase {
         idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
         assertTrue(next(reg) instanceof navigator_mainAcitivity);
         assertEquals(name, new SessionManager(reg).getUserDetais().get(SessionManager.USER_NAME));
+        assertTrue(new SessionManager(reg).getUserDetais().get(SessionManager.REGIS_ID).startsWith("APA91-"));
 
         final loginActivity login = typeLogin(name, PASSWORD);
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -197,6 +215,41 @@ public class AccountJobsTest extends ServerTestBase {
         idleUntil(() -> rePass.getError() != null);
         assertEquals("รหัสผ่านไม่ตรงกัน.", rePass.getError().toString());
         assertNull(shadowOf(other).getNextStartedActivity());
+
+        Register_Mobile blank = register("");
+        ((EditText) blank.findViewById(R.id.edit_user)).setText("somchai");
+        EditText confirm = blank.findViewById(R.id.edit_re_pass);
+        confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotNull("an empty confirmation shows the rule", confirm.getError());
+        blank.findViewById(R.id.b_login).performClick();
+        assertClearsTop(shadowOf(blank).peekNextStartedActivity());
+    }
+
+    private static Register_Mobile readyToRegister() {
+        Register_Mobile reg = register("");
+        reg.findViewById(R.id.b_con1).performClick();
+        String name = "r" + System.nanoTime();
+        fill(reg, name, PASSWORD, PASSWORD, name + "@example.com");
+        return reg;
+    }
+
+    @Test
+    public void registrationShowsEachServerFailureAndSendsTheShownOptions() throws Exception {
+        String ok = "{\"result\":\"success\",\"label\":\"ok\"}";
+        answerWith("/register/resume/checkemail", ok);
+        readyToRegister().findViewById(R.id.b_regis).performClick();
+        idleUntil(() -> "เกิดข้อผิดพลาด".equals(dialogMessage()));
+
+        answerWith("/register/resume/checkuser", ok, "/register/resume/checkemail", ok,
+                "/register/resume", "{\"result\":\"error\",\"label\":\"ปิดรับสมัครชั่วคราว\"}");
+        readyToRegister().findViewById(R.id.b_regis).performClick();
+        idleUntil(() -> "ปิดรับสมัครชั่วคราว".equals(dialogMessage()));
+        assertTrue(posted.get("/register/resume").endsWith("&receive_email=1&receive_sms=1"));
+
+        answerWith("/register/resume/checkuser", ok, "/register/resume/checkemail", ok,
+                "/register/resume", "{\"result\":\"success\"}", "/call/seeker/reqSeekerLogin", "<html>busy</html>");
+        readyToRegister().findViewById(R.id.b_regis).performClick();
+        idleUntil(() -> "เกิดข้อผิดพลาดในการเข้าสู่ระบบ".equals(dialogMessage()) && !progressShown());
     }
 
     private static Activity facebookLogin(String email) throws Exception {
@@ -232,15 +285,56 @@ public class AccountJobsTest extends ServerTestBase {
     public void googleLoginRunsTheSameChainWithTheGoogleEmail() throws Exception {
         String name = registerUser();
         System.setProperty("google.account", name + "@example.com");
-        final loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
+        ActivityController<loginActivity> controller = Robolectric.buildActivity(loginActivity.class).create();
+        final loginActivity login = controller.get();
 
+        // Tapped before the client has answered: the dialog shows until the sign-in ends.
         login.findViewById(R.id.sign_in_button).performClick();
+        controller.start().resume();
         Intent picker = shadowOf(login).getNextStartedActivity();
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.getAction());
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, null);
 
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(next(login) instanceof navigator_mainAcitivity);
+        assertTrue("the picker is not shown again", next(login) instanceof navigator_mainAcitivity);
+        assertFalse(progressShown());
         assertEquals(name, new SessionManager(login).getUserDetais().get(SessionManager.USER_NAME));
+    }
+
+    private static void signInWithGoogle(loginActivity login) {
+        login.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void socialLoginsShowServerFailuresAndRefusalsAndCanBeTriedAgain() throws Exception {
+        String name = registerUser();
+        String onetime = "{\"onetime\":\"1234\"}";
+        System.setProperty("facebook.account.email", name + "@example.com");
+        final loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
+        answerWith("/call/seeker/reqonetimepwd", onetime);
+        login.findViewById(R.id.btn_facebook).performClick();
+        idleUntil(() -> "เกิดข้อผิดพลาดในการเข้าสู่ระบบ".equals(dialogMessage()) && !progressShown());
+
+        answerWith("/call/seeker/reqonetimepwd", onetime,
+                "/call/seeker/reqseekerloginfromsocial", "{\"success\":\"0\",\"msg\":\"บัญชีถูกระงับ\"}");
+        login.findViewById(R.id.btn_facebook).performClick();
+        idleUntil(() -> "บัญชีถูกระงับ".equals(dialogMessage()) && !progressShown());
+
+        System.setProperty(MyHttpPoster.SERVER_SETTING, server.url());
+        login.findViewById(R.id.btn_facebook).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(next(login) instanceof navigator_mainAcitivity);
+
+        System.setProperty("google.account", name + "@example.com");
+        loginActivity google = Robolectric.buildActivity(loginActivity.class).setup().get();
+        answerWith("/call/seeker/reqonetimepwd", onetime);
+        signInWithGoogle(google);
+        idleUntil(() -> "เกิดข้อผิดพลาดในการเข้าสู่ระบบ".equals(dialogMessage()) && !progressShown());
+
+        answerWith("/call/seeker/reqonetimepwd", onetime,
+                "/call/seeker/reqseekerloginfromsocial", "{\"success\":\"0\",\"msg\":\"ไม่พบบัญชี Google นี้\"}");
+        signInWithGoogle(google);
+        idleUntil(() -> "ไม่พบบัญชี Google นี้".equals(dialogMessage()) && !progressShown());
     }
 }

@@ -99,6 +99,8 @@ public class MainScreenJobsTest extends ServerTestBase {
     public void webPageWithoutSessionSendsToLogin() throws Exception {
         Activity main = Robolectric.buildActivity(navigator_mainAcitivity.class).setup().get();
         tapTile(main, 3);
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY;
+        assertEquals(flags, shadowOf(main).peekNextStartedActivity().getFlags() & flags);
         assertTrue(next(main) instanceof loginActivity);
     }
 

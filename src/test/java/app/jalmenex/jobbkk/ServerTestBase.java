@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,21 +16,31 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.SiteServer;
 
 /** Starts the server replacement once, points the app at it, and drives the app's threads. */
 public abstract class ServerTestBase {
     static SiteServer server;
+    private static HttpServer replyServer;
+    /** The replies of answerWith's server by path, and the last form posted to each path. */
+    static final Map<String, String> replies = new ConcurrentHashMap<>(), posted = new ConcurrentHashMap<>();
     static final String PASSWORD = "secret_123";
 
     @Before
@@ -38,6 +49,44 @@ public abstract class ServerTestBase {
             server = SiteServer.start();
         }
         System.setProperty(MyHttpPoster.SERVER_SETTING, server.url());
+    }
+
+    /** Points the app at a server that answers each given path with its body, and any other with 500. */
+    static void answerWith(String... pathsAndBodies) throws IOException {
+        if (replyServer == null) {
+            replyServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            replyServer.createContext("/", ex -> {
+                String path = ex.getRequestURI().getPath();
+                posted.put(path, new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+                byte[] body = replies.getOrDefault(path, "").getBytes("UTF-8");
+                ex.sendResponseHeaders(replies.containsKey(path) ? 200 : 500, body.length == 0 ? -1 : body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            replyServer.start();
+        }
+        replies.clear();
+        for (int i = 0; i < pathsAndBodies.length; i += 2) {
+            replies.put(pathsAndBodies[i], pathsAndBodies[i + 1]);
+        }
+        System.setProperty(MyHttpPoster.SERVER_SETTING, "http://127.0.0.1:" + replyServer.getAddress().getPort());
+    }
+
+    /** Lets GCMIntentService handle the registrations that the app asked for, as the push service would. */
+    static void deliverRegistrations() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+        }
+    }
+
+    static boolean progressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (a server reply has been handled). */
