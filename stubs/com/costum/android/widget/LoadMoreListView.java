@@ -1,12 +1,12 @@
 // Stand-in for the "load more" ListView library that Searchadvance uses: a ListView that asks its
-// listener for the next page once the user scrolls to the last row, and again after a new adapter
-// is set. Written here from its caller; only the members the app calls.
+// listener for the next page once the user scrolls to the last row, and again once the caller
+// says, through onLoadMoreComplete, that the page is in. Written here from its caller; only the
+// members the app calls.
 package com.costum.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
@@ -28,9 +28,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         mOnLoadMoreListener = listener;
     }
 
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter);
+    public void onLoadMoreComplete() {
         mIsLoadingMore = false;
     }
 

@@ -31,6 +31,7 @@ public class AlertDialogManager {
         tle.setTypeface(tf);
         txt_mes.setTypeface(tf);
         btn_ok.setTypeface(tf);
+        tle.setText(title);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -180,18 +180,18 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     }
     /**
      * Returns column 0 of the last row, or "" when there are no rows. The column argument is not
-     * used.
+     * used. Any args fill the query's ? placeholders.
      */
-    public  String getIDFormSQL(String column,String sql){
+    public  String getIDFormSQL(String column,String sql,String... args){
         String id = "";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor myCursor = db.rawQuery(sql, null);
+        Cursor myCursor = db.rawQuery(sql, args);
         if(myCursor.moveToFirst()) {
              do {
                  id = myCursor.getString(0);
              }while (myCursor.moveToNext());
-            myCursor.close();
         }
+        myCursor.close();
         return id;
     }
 

@@ -14,16 +14,23 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 /**
- * The URL comes in through a non-default constructor, so mUrl is set only when app code builds the
- * fragment.
+ * The URL comes in through a non-default constructor, which keeps it in the arguments for a
+ * recreated fragment.
  */
 @SuppressLint("ValidFragment")
 public class Detail_RecommendWeb extends Fragment {
 
 	Context context;
 	WebView mWeb;
+	public Detail_RecommendWeb() {
+	}
+
 	public Detail_RecommendWeb (String url){
 		mUrl = url;
+		// Kept in the arguments too, so that a recreated fragment loads the same page.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	String user_id, token, username, password,job_id,NameCompany,success,msg
@@ -53,6 +60,7 @@ public class Detail_RecommendWeb extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedState) {
 		super.onActivityCreated(savedState);
+		mUrl = getArguments().getString("url");
 		// Expects the progress image's drawable to be an AnimationDrawable. Any failure is
 		// swallowed, and frameAnimation then stays null for the web client.
 		try {

@@ -15,15 +15,22 @@ import android.widget.ImageView;
 
 /**
  * Same flow as Detail_RecommendWeb, but with the detail_search layout and a return to
- * Searchadvance. The URL is set only through this constructor.
+ * Searchadvance. The URL is set through this constructor, which keeps it in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class Detail_Search extends Fragment {
 
     Context context;
     WebView mWeb;
+    public Detail_Search() {
+    }
+
     public Detail_Search (String url){
         mUrl = url;
+        // Kept in the arguments too, so that a recreated fragment loads the same page.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     String user_id, token, username, password,job_id,NameCompany,success,msg
@@ -53,6 +60,7 @@ public class Detail_Search extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedState) {
         super.onActivityCreated(savedState);
+        mUrl = getArguments().getString("url");
         // Expects the progress image's drawable to be an AnimationDrawable. Any failure is
         // swallowed, and frameAnimation then stays null for the web client.
         try {

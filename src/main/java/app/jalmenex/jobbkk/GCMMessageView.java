@@ -42,7 +42,7 @@ public class GCMMessageView extends Activity{
 		getActionBar().setDisplayShowCustomEnabled(false);
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 		getActionBar().setDisplayUseLogoEnabled(false);
-		getActionBar().setHomeButtonEnabled(false);
+		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header_bar));
 		getActionBar().setIcon(R.drawable.icon_back_2);
 		getActionBar().setTitle("ย้อนกลับ");

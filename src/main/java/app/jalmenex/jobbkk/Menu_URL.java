@@ -2,6 +2,7 @@ package app.jalmenex.jobbkk;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,8 +25,8 @@ import java.util.HashMap;
 import org.apache.http.util.EncodingUtils;
 
 /**
- * Shows a site page in a WebView after posting the stored login to it. The URL is given only
- * through the constructor, which the ValidFragment suppression allows.
+ * Shows a site page in a WebView after posting the stored login to it. The URL is given through
+ * the constructor, which keeps it in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class Menu_URL extends Fragment {
@@ -39,8 +40,15 @@ public class Menu_URL extends Fragment {
 	Context context;
 	SessionManager session;
 
+	public Menu_URL() {
+	}
+
 	public Menu_URL(String url) {
 		this.mUrl = url;
+		// Kept in the arguments too, so that a recreated fragment loads the same page.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -57,6 +65,7 @@ public class Menu_URL extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mUrl = getArguments().getString("url");
 		getActivity().getActionBar().setHomeButtonEnabled(true);
 
 		// The cast is caught so a drawable that isn't an animation doesn't stop the page from
@@ -81,11 +90,11 @@ public class Menu_URL extends Fragment {
 				+ "&token=" + encodeParam(sToken) + "&user_type=2";
 
 		mWeb.setWebViewClient(new myWebViewClient());
-		mWeb.postUrl(mUrl, EncodingUtils.getBytes(postData, "BASE64"));
+		mWeb.postUrl(mUrl, EncodingUtils.getBytes(postData, "UTF-8"));
 
 	}
 
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		// String.valueOf turns null into "null". The UTF-8 encoding is always available, so the
 		// raw text fallback is not reached in practice.
 		String text = String.valueOf(value);
@@ -101,10 +110,14 @@ public class Menu_URL extends Fragment {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean HtmlLink;
 
-			if (mUrl.startsWith(link_ckeck)) {
-				HtmlLink = super.shouldOverrideUrlLoading(view, mUrl);
+			if (url.startsWith(link_ckeck)) {
+				HtmlLink = super.shouldOverrideUrlLoading(view, url);
 			} else {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				HtmlLink = true;
 			}
 
@@ -123,7 +136,9 @@ public class Menu_URL extends Fragment {
 
 			// Hides the spinner once any page has finished. History and cache are wiped so back
 			// navigation and later visits don't reuse logged-in pages.
-			frameAnimation.setVisible(false, false);
+			if (frameAnimation != null) {
+				frameAnimation.setVisible(false, false);
+			}
 			progress.setVisibility(View.GONE);
 			view.clearHistory();
 			view.clearCache(true);
@@ -143,6 +158,7 @@ public class Menu_URL extends Fragment {
 		if (mWeb != null) {
 			// Loading a blank page stops any running page before the view is released.
 			mWeb.loadUrl("about:blank");
+			mWeb.destroy();
 			mWeb = null;
 		}
 		super.onDestroy();

@@ -472,6 +472,9 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
                                 exp = object.getString("experience_start");
                                 last_update = object.getString("updated_at"); // Last update of jobs
                                 company_logo = object.getString("pic_logo"); // Logo pic path
+                                occupation_name = myDbHelper.getIDFormSQL("occupation_name",
+                                        "SELECT occupation_name FROM occupation_main WHERE occupation_id = ?",
+                                        object.getString("occupation_id"));
 
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("job_id", job_id);
@@ -511,6 +514,12 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myDbHelper.close();
+    }
+
     /**
      * Runs a filtered search using the keyword box, the occupation and salary spinners, and the
      * advanced search fields.
@@ -520,12 +529,17 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
         keyword = inputsearch.getText().toString();
 
         strocc = spin2.getSelectedItem().toString();
-        // The occupation name from the spinner is matched as a substring to find its ID. The blank
-        // entry sends an empty occupation.
+        // The occupation name from the spinner is looked up by its exact name to find its ID. The
+        // blank entry sends an empty occupation.
         if (strocc.length() > 0) {
-            String sql = "SELECT occupation_id FROM occupation_main WHERE occupation_name Like '%"
-                    + strocc + "%'";
-            strocc = myDbHelper.getIDFormSQL("occupation_id", sql);
+            String sql = "SELECT occupation_id FROM occupation_main WHERE occupation_name = ?";
+            strocc = myDbHelper.getIDFormSQL("occupation_id", sql, strocc);
+        }
+
+        // The station from the first spinner, looked up the same way.
+        strbts = spin1.getSelectedItem().toString();
+        if (strbts.length() > 0) {
+            strbts = myDbHelper.getIDFormSQL("bts_id", "SELECT bts_id FROM bts_mrt WHERE bts_name = ?", strbts);
         }
 
         // Salary bounds are sent exactly as shown in the spinners. An empty string means no bound
@@ -592,6 +606,9 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
                                 exp = object.getString("experience_start");
                                 last_update = object.getString("updated_at"); // Last update of jobs
                                 company_logo = object.getString("pic_logo"); // Logo pic path
+                                occupation_name = myDbHelper.getIDFormSQL("occupation_name",
+                                        "SELECT occupation_name FROM occupation_main WHERE occupation_id = ?",
+                                        object.getString("occupation_id"));
 
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("job_id", job_id);

@@ -34,10 +34,16 @@ public class SearchWeb extends Fragment {
 	Context context;
 	LayoutInflater inflater;
 	
+	public SearchWeb() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public SearchWeb(String url) {
 		mUrl = url;
-
+		// Kept in the arguments too, so that a recreated fragment loads the same page.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	
@@ -59,6 +65,7 @@ public class SearchWeb extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mUrl = getArguments().getString("url");
 		session = new SessionManager(getActivity());
 		session.checkLogin();
 		
@@ -69,7 +76,8 @@ public class SearchWeb extends Fragment {
 		
 		
 			
-		postData = "username="+sUsername+"&password="+sPassword+"&token="+sToken+"&user_type=2";
+		postData = "username="+Menu_URL.encodeParam(sUsername)+"&password="+Menu_URL.encodeParam(sPassword)
+				+"&token="+Menu_URL.encodeParam(sToken)+"&user_type=2";
 		
 		
 		
@@ -83,7 +91,7 @@ public class SearchWeb extends Fragment {
   		}  
 		mWeb.setWebViewClient(new myWebViewClient());
 		mWeb.postUrl(mUrl,
-				EncodingUtils.getBytes(postData, "BASE64"));
+				EncodingUtils.getBytes(postData, "UTF-8"));
 	}
 	
 public class myWebViewClient extends WebViewClient {
@@ -106,7 +114,9 @@ public class myWebViewClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			frameAnimation.setVisible(false, false);
+			if (frameAnimation != null) {
+				frameAnimation.setVisible(false, false);
+			}
 			progress.setVisibility(View.GONE);
 		}
 		

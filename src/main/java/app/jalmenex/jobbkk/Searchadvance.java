@@ -435,10 +435,9 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
 
 
                 if (prohid.length() > 0) {
-                    // Single quotes are doubled so the name stays inside the SQL string literal.
-                    // The % on both sides makes this a substring match.
-                    String sql = "SELECT PROVINCE_ID FROM PROVINCE WHERE PROVINCE_NAME Like '%" + prohid.replace("'", "''") + "%'";
-                    prohid = myDbHelper.getIDFormSQL("PROVINCE_ID", sql);
+                    // The name is looked up exactly, as a query parameter.
+                    String sql = "SELECT PROVINCE_ID FROM PROVINCE WHERE PROVINCE_NAME = ?";
+                    prohid = myDbHelper.getIDFormSQL("PROVINCE_ID", sql, prohid);
                 }
                 // If the lookup returns an empty value, this stays 0 and the district row remains
                 // hidden.
@@ -724,76 +723,76 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
 
 
 
-        // Each selected name, the placeholder included, is turned into an id by a LIKE lookup. A
-        // name that is contained in another name can match several rows.
+        // Each selected name, the placeholder aside, is turned into an id by looking up that exact
+        // name.
         pro2 = spinn1.getSelectedItem().toString();
         if(pro2.length()>0){
-            String sql = "SELECT PROVINCE_ID FROM PROVINCE WHERE PROVINCE_NAME Like '%"+pro2.replace("'", "''")+"%'";
-            pro2 = myDbHelper.getIDFormSQL("PROVINCE_ID",sql);
+            String sql = "SELECT PROVINCE_ID FROM PROVINCE WHERE PROVINCE_NAME = ?";
+            pro2 = myDbHelper.getIDFormSQL("PROVINCE_ID", sql, pro2);
         }
 
         dis2 = spinn17.getSelectedItem().toString();
         if(dis2.length()>0){
-            String sql = "SELECT District_id FROM District WHERE District_name Like '%"+dis2.replace("'", "''")+"%'";
-            dis2 = myDbHelper.getIDFormSQL("District_id",sql);
+            String sql = "SELECT District_id FROM District WHERE District_name = ?";
+            dis2 = myDbHelper.getIDFormSQL("District_id", sql, dis2);
 
         }
 
         occ2 = spinn2.getSelectedItem().toString();
         if(occ2.length()>0){
-            String sql = "SELECT occupation_id FROM occupation_main WHERE occupation_name Like '%"+occ2.replace("'", "''")+"%'";
-            occ2 = myDbHelper.getIDFormSQL("occupation_id",sql);
+            String sql = "SELECT occupation_id FROM occupation_main WHERE occupation_name = ?";
+            occ2 = myDbHelper.getIDFormSQL("occupation_id", sql, occ2);
         }
         busi2 = spinn3.getSelectedItem().toString();
         if(busi2.length()>0){
-            String sql = "SELECT business_id FROM business_type WHERE business_name Like '%"+busi2.replace("'", "''")+"%'";
-            busi2 = myDbHelper.getIDFormSQL("business_id",sql);
+            String sql = "SELECT business_id FROM business_type WHERE business_name = ?";
+            busi2 = myDbHelper.getIDFormSQL("business_id", sql, busi2);
         }
         bts2 = spinn7.getSelectedItem().toString();
         if(bts2.length()>0){
-            String sql = "SELECT bts_id FROM bts_mrt WHERE bts_name Like '%"+bts2.replace("'", "''")+"%'";
-            bts2 = myDbHelper.getIDFormSQL("bts_id",sql);
+            String sql = "SELECT bts_id FROM bts_mrt WHERE bts_name = ?";
+            bts2 = myDbHelper.getIDFormSQL("bts_id", sql, bts2);
         }
 
         gender2 = spinn15.getSelectedItem().toString();
         if(gender2.length()>0){
-            String sql = "SELECT gender_id FROM gender WHERE gender_name Like '%"+gender2.replace("'", "''")+"%'";
-            gender2 = myDbHelper.getIDFormSQL("gender_id",sql);
+            String sql = "SELECT gender_id FROM gender WHERE gender_name = ?";
+            gender2 = myDbHelper.getIDFormSQL("gender_id", sql, gender2);
         }
         edu_min2 = spinn12.getSelectedItem().toString();
         if(edu_min2.length()>0){
-            String sql = "SELECT Education_id FROM Education WHERE Education_name Like '%"+edu_min2.replace("'", "''")+"%'";
-            edu_min2 = myDbHelper.getIDFormSQL("Education_id",sql);
+            String sql = "SELECT Education_id FROM Education WHERE Education_name = ?";
+            edu_min2 = myDbHelper.getIDFormSQL("Education_id", sql, edu_min2);
         }
         edu_max2 = spinn13.getSelectedItem().toString();
         if(edu_max2.length()>0){
-            String sql = "SELECT Education_id FROM Education WHERE Education_name Like '%"+edu_max2.replace("'", "''")+"%'";
-            edu_max2 = myDbHelper.getIDFormSQL("Education_id",sql);
+            String sql = "SELECT Education_id FROM Education WHERE Education_name = ?";
+            edu_max2 = myDbHelper.getIDFormSQL("Education_id", sql, edu_max2);
         }
         job2 = spinn14.getSelectedItem().toString();
         if(job2.length()>0){
-            String sql = "SELECT Freejob_id FROM Freejob WHERE Freejob_name Like '%"+job2.replace("'", "''")+"%'";
-            job2 = myDbHelper.getIDFormSQL("Freejob_id",sql);
+            String sql = "SELECT Freejob_id FROM Freejob WHERE Freejob_name = ?";
+            job2 = myDbHelper.getIDFormSQL("Freejob_id", sql, job2);
         }
         age_min2 = spinn8.getSelectedItem().toString();
         if(age_min2.length()>0){
-            String sql = "SELECT age_id FROM Age WHERE age_name Like '%"+age_min2.replace("'", "''")+"%'";
-            age_min2 = myDbHelper.getIDFormSQL("age_id",sql);
+            String sql = "SELECT age_id FROM Age WHERE age_name = ?";
+            age_min2 = myDbHelper.getIDFormSQL("age_id", sql, age_min2);
         }
         age_max2 = spinn9.getSelectedItem().toString();
         if(age_max2.length()>0){
-            String sql = "SELECT age_id FROM Age WHERE age_name Like '%"+age_max2.replace("'", "''")+"%'";
-            age_max2 = myDbHelper.getIDFormSQL("age_id",sql);
+            String sql = "SELECT age_id FROM Age WHERE age_name = ?";
+            age_max2 = myDbHelper.getIDFormSQL("age_id", sql, age_max2);
         }
         exp_min2 = spinn10.getSelectedItem().toString();
         if(exp_min2.length()>0){
-            String sql = "SELECT exp_id FROM Exp WHERE exp_name Like '%"+exp_min2.replace("'", "''")+"%'";
-            exp_min2 = myDbHelper.getIDFormSQL("exp_id",sql);
+            String sql = "SELECT exp_id FROM Exp WHERE exp_name = ?";
+            exp_min2 = myDbHelper.getIDFormSQL("exp_id", sql, exp_min2);
         }
         exp_max2 = spinn11.getSelectedItem().toString();
         if(exp_max2.length()>0){
-            String sql = "SELECT exp_id FROM Exp WHERE exp_name Like '%"+exp_max2.replace("'", "''")+"%'";
-            exp_max2 = myDbHelper.getIDFormSQL("exp_id",sql);
+            String sql = "SELECT exp_id FROM Exp WHERE exp_name = ?";
+            exp_max2 = myDbHelper.getIDFormSQL("exp_id", sql, exp_max2);
         }
         salary_min2 = spinn4.getSelectedItem().toString();
         // The reference comparison holds for the placeholder. The spinner item is the same literal
@@ -1134,11 +1133,15 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
                             }
                             Log.w("search" ,"size of : "+arraylist.size());
                             Log.w("search" ,"page : "+nPage);
-                            // The adapter keeps a reference to arraylist. After every page a new
-                            // adapter over the whole accumulated list is set.
-                            adapter = new CompanyAdapter(context, arraylist);
-                            list_position.setAdapter(adapter);
+                            // The adapter keeps a reference to arraylist. The first page sets a new
+                            // adapter over it; later pages only notify it, so the list stays where
+                            // the user scrolled, and the load-more listener is told the page is in.
+                            if (nPage == 1) {
+                                adapter = new CompanyAdapter(context, arraylist);
+                                list_position.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
+                            list_position.onLoadMoreComplete();
                             txt99.setText(total);
                             Log.w("TOTALLLLL", total);
 
@@ -1271,7 +1274,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
      * through the constructor.
      */
     @SuppressLint("ValidFragment")
-    public class Detail_Search2 extends Fragment {
+    public static class Detail_Search2 extends Fragment {
         public String url;
         String mUrl;
         WebView mWeb;
@@ -1287,8 +1290,15 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         public String sSeeker_id;
         AnimationDrawable frameAnimation;
 
+        public Detail_Search2() {
+        }
+
         public Detail_Search2(String url){
             mUrl = url;
+            // Kept in the arguments too, so that a recreated fragment loads the same page.
+            Bundle args = new Bundle();
+            args.putString("url", url);
+            setArguments(args);
         }
 
         @Override
@@ -1307,6 +1317,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
+            mUrl = getArguments().getString("url");
 
             // If the progress drawable is not an AnimationDrawable, the cast throws and the
             // exception is ignored. frameAnimation then stays null when it is handed to the web

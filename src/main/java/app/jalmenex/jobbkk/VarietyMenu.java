@@ -2,6 +2,7 @@ package app.jalmenex.jobbkk;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,8 +28,15 @@ public class VarietyMenu extends Fragment {
 	AnimationDrawable frameAnimation;
 	ImageView progress;
 	
+	public VarietyMenu() {
+	}
+
 	public VarietyMenu(String url){
 		mUrl = url;
+		// Kept in the arguments too, so that a recreated fragment loads the same page.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
@@ -44,6 +52,7 @@ public class VarietyMenu extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mUrl = getArguments().getString("url");
 		try { 
   		    frameAnimation =
   		        (AnimationDrawable) progress.getDrawable();
@@ -60,6 +69,7 @@ public class VarietyMenu extends Fragment {
     public void onDestroy() {
         if (mWeb != null) {
             mWeb.loadUrl("about:blank");
+            mWeb.destroy();
             mWeb = null;
         }
         super.onDestroy();
@@ -73,7 +83,11 @@ public class VarietyMenu extends Fragment {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
            return true;
 		   }
 		@Override
@@ -84,7 +98,9 @@ public class VarietyMenu extends Fragment {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			frameAnimation.setVisible(false, false);
+			if (frameAnimation != null) {
+				frameAnimation.setVisible(false, false);
+			}
 			progress.setVisibility(View.GONE);
 			view.clearHistory();
 		}

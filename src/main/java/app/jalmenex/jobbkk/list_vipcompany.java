@@ -482,11 +482,9 @@ public void onStop() {
 								map.put("company_name", company_name);
 								map.put("company_logo_pic", company_logo_pic);
 								arraylist.add(map);
-								// Hidden inside the loop, so an empty job array leaves the bar
-								// showing.
-								pb.setVisibility(View.GONE);
 						
 							}
+							pb.setVisibility(View.GONE);
 
 							company_adap = new AdapterCompany(context, arraylist);
 							list_position.setAdapter(company_adap);
@@ -1159,10 +1157,17 @@ public class myClient extends WebViewClient {
 		}
 		
 		
-		private void PlaseLine(LatLng fromPosition) {
+		private void PlaseLine(final LatLng fromPosition) {
   		  // toPosition is set in onCreateView, which runs before onResume triggers the first call
-  		  // here. Each call asks for a driving route from the given position.
-  		  Document doc = md.getDocument(fromPosition, toPosition, "driving");
+  		  // here. Each call asks for a driving route from the given position, on its own thread,
+  		  // and draws it on the map's thread.
+  		  new Thread() {
+  		   @Override
+  		   public void run() {
+  		  final Document doc = md.getDocument(fromPosition, toPosition, "driving");
+  		  mMapView.post(new Runnable() {
+  		   @Override
+  		   public void run() {
   		  md.getDurationValue(doc);
   		  distance = md.getDistanceText(doc);
   		  start_address = md.getStartAddress(doc);
@@ -1176,6 +1181,10 @@ public class myClient extends WebViewClient {
   		  
   		 googleMap.addPolyline(rectLine);
   		 pro_map.setVisibility(View.GONE);
+  		   }
+  		  });
+  		   }
+  		  }.start();
 		}
 		
 	    protected boolean isRouteDisplayed() {

@@ -1,6 +1,7 @@
 package app.jalmenex.jobbkk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import app.jalmenex.jobbkk.lib.Sync2server;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 8, 9, 10, 15 and 16: home grid, web pages, push messages, library calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,11 @@ public class MainScreenJobsTest extends ServerTestBase {
         Menu_URL page = (Menu_URL) tapTile(main, 5);
         assertEquals("username=" + user + "&password=" + PASSWORD + "&token=" + token + "&user_type=2", Menu_URL.postData);
         assertTrue(page.mWeb.getWebViewClient() instanceof Menu_URL.myWebViewClient);
+        assertFalse("a site link loads here", page.mWeb.getWebViewClient().shouldOverrideUrlLoading(page.mWeb, SITE + "jobs"));
+        assertTrue(page.mWeb.getWebViewClient().shouldOverrideUrlLoading(page.mWeb, "https://elsewhere.example/news"));
+        Intent outside = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/news", outside.getDataString());
 
         assertTrue(shadowOf(main).clickMenuItem(android.R.id.home));
         assertTrue(shown(main) instanceof HomeFragment);
@@ -107,15 +115,25 @@ public class MainScreenJobsTest extends ServerTestBase {
     @Test
     public void varietyPageLoadsItsUrlAndSearchWebPostsLogin() throws Exception {
         SessionManager session = loggedInSession();
-        Activity main = Robolectric.buildActivity(navigator_mainAcitivity.class).setup().get();
+        HashMap<String, String> user = session.getUserDetais();
+        session.creteLoginSession(user.get(SessionManager.USER_NAME), "a&b=c d+", user.get(SessionManager.USER_ID),
+                user.get(SessionManager.TOKEN_KEY), user.get(SessionManager.SEEKER_ID), "test-device");
+        ActivityController<navigator_mainAcitivity> controller = Robolectric.buildActivity(navigator_mainAcitivity.class).setup();
+        Activity main = controller.get();
         VarietyMenu variety = (VarietyMenu) tapTile(main, 9);
         assertEquals(SITE + "variety", shadowOf(variety.mWeb).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue("a link no app opens is dropped",
+                variety.mWeb.getWebViewClient().shouldOverrideUrlLoading(variety.mWeb, "nosuchscheme://page"));
 
         SearchWeb search = new SearchWeb(SITE + "jobs/lists");
         main.getFragmentManager().beginTransaction().replace(R.id.frame_container, search).commit();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("username=" + session.getUserDetais().get(SessionManager.USER_NAME) + "&password=" + PASSWORD
-                + "&token=" + session.getUserDetais().get(SessionManager.TOKEN_KEY) + "&user_type=2", SearchWeb.postData);
+        assertEquals("username=" + user.get(SessionManager.USER_NAME) + "&password=a%26b%3Dc+d%2B"
+                + "&token=" + user.get(SessionManager.TOKEN_KEY) + "&user_type=2", SearchWeb.postData);
+
+        controller.recreate();
+        assertEquals(SITE + "jobs/lists", ((SearchWeb) shown(controller.get())).mUrl);
     }
 
     private static Activity openPush(String message) throws Exception {
@@ -182,17 +200,15 @@ public class MainScreenJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void syncToServerKeepsTheLastParsedReply() throws Exception {
+    public void syncToServerReturnsTheReplyToItsOwnRequest() throws Exception {
         String token = loggedInSession().getUserDetais().get(SessionManager.TOKEN_KEY);
         final ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("token", token));
         final Sync2server sync = new Sync2server();
         final String url = "https://m.hiring.example/call/promote/reqHotCompany";
-        assertNull(sync.RequestDataFromServer(url, data));
-        final JSONArray[] reply = new JSONArray[1];
-        idleUntil(() -> (reply[0] = sync.RequestDataFromServer(url, data)) != null);
-        assertEquals(4, reply[0].length());
-        assertEquals("101", reply[0].getJSONObject(0).getString("com_id"));
+        JSONArray reply = sync.RequestDataFromServer(url, data);
+        assertEquals(4, reply.length());
+        assertEquals("101", reply.getJSONObject(0).getString("com_id"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.jalmenex.jobbkk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,15 +34,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-14: advanced search, search screen, recommended jobs, top companies and map. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends ServerTestBase {
 
+    static ActivityController<navigator_mainAcitivity> mainController;
+
     static Activity mainScreen() throws Exception {
         loggedInSession();
-        return Robolectric.buildActivity(navigator_mainAcitivity.class).setup().get();
+        mainController = Robolectric.buildActivity(navigator_mainAcitivity.class).setup();
+        return mainController.get();
+    }
+
+    /** Recreates the main screen as a rotation does; returns the page that it shows again. */
+    static WebView rotatedPage(int id) {
+        mainController.recreate();
+        return MainScreenJobsTest.shown(mainController.get()).getView().findViewById(id);
     }
 
     static void select(Spinner spinner, String item) {
@@ -104,6 +116,10 @@ public class SearchJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) == search);
         assertEquals(2, results.getAdapter().getCount());
+
+        row(results, 0).performClick();
+        assertEquals("https://search-portal.example/jobs/detail/5001",
+                shadowOf(rotatedPage(R.id.web_detail)).getLastLoadedUrl());
     }
 
     @Test
@@ -121,6 +137,12 @@ public class SearchJobsTest extends ServerTestBase {
         results.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitForRows(results, 10);
         assertEquals(first, text(row(results, 0), R.id.txtPosition));
+        ListAdapter adapter = results.getAdapter();
+
+        results.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        results.onScroll(results, 5, 5, 10);
+        waitForRows(results, 12);
+        assertSame("the list is not reset to its top", adapter, results.getAdapter());
     }
 
     static SearchJOB openSearchJob(Activity main) throws Exception {
@@ -152,14 +174,17 @@ public class SearchJobsTest extends ServerTestBase {
         waitForRows(results, 1);
         assertEquals("1", text(screen, R.id.txt_searchall));
         assertEquals("โปรแกรมเมอร์ Java", text(row(results, 0), R.id.txtPosition));
+        assertEquals("คอมพิวเตอร์/IT/โปรแกรมเมอร์", text(row(results, 0), R.id.txt_major));
 
         row(results, 0).performClick();
+        assertEquals("https://jobbkk.com/jobs/detail/5001", shadowOf(rotatedPage(R.id.web_detail)).getLastLoadedUrl());
+        main = mainController.get();
         Detail_Search detail = (Detail_Search) MainScreenJobsTest.shown(main);
-        assertEquals("https://jobbkk.com/jobs/detail/5001", shadowOf(detail.mWeb).getLastLoadedUrl());
         detail.getView().findViewById(R.id.btn_prev).performClick();
         assertTrue(MainScreenJobsTest.shown(main) instanceof Searchadvance);
 
         View other = openSearchJob(main).getView();
+        assertTrue(text(row((ListView) other.findViewById(R.id.listview_position), 0), R.id.txt_major).length() > 0);
         ((TextView) other.findViewById(R.id.inputsearch)).setText("Java");
         other.findViewById(R.id.btn_searchplus).performClick();
         waitForRows((ListView) other.findViewById(R.id.listview_position), 1);
@@ -167,6 +192,12 @@ public class SearchJobsTest extends ServerTestBase {
         select((Spinner) other.findViewById(R.id.Spinner5), "20000");
         Spinner narrowed = other.findViewById(R.id.Spinner4);
         assertEquals("19500", narrowed.getItemAtPosition(narrowed.getCount() - 1));
+
+        answerWith("/call/job/reqsearchjob", "{\"success\":\"1\",\"per_page\":\"5\",\"page\":\"1\",\"total\":\"0\",\"job_data\":[]}");
+        select((Spinner) other.findViewById(R.id.spinner1), "BTS อโศก");
+        other.findViewById(R.id.btn_searchplus).performClick();
+        idleUntil(() -> "0".equals(text(other, R.id.txt_searchall)));
+        assertTrue(posted.get("/call/job/reqsearchjob").contains("&bts_mrt=2&"));
     }
 
     @Test
@@ -183,7 +214,9 @@ public class SearchJobsTest extends ServerTestBase {
         newest.performClick();
         Detail_RecommendWeb detail = (Detail_RecommendWeb) MainScreenJobsTest.shown(main);
         assertEquals("https://jobbkk.com/jobs/detail/2", shadowOf(detail.mWeb).getLastLoadedUrl());
-        detail.getView().findViewById(R.id.btn_prev).performClick();
+        assertEquals("https://jobbkk.com/jobs/detail/2", shadowOf(rotatedPage(R.id.web_detail)).getLastLoadedUrl());
+        main = mainController.get();
+        MainScreenJobsTest.shown(main).getView().findViewById(R.id.btn_prev).performClick();
         assertTrue(MainScreenJobsTest.shown(main) instanceof RecommendWork);
     }
 
@@ -216,6 +249,15 @@ public class SearchJobsTest extends ServerTestBase {
         Fragment again = MainScreenJobsTest.shown(main);
         assertEquals("บริษัท สยามซอฟต์ จำกัด", text(again.getView(), R.id.txt_name));
         waitForRows((ListView) again.getView().findViewById(R.id.listview_position), 3);
+
+        main = Robolectric.buildActivity(navigator_mainAcitivity.class).setup().get();
+        list_vipcompany companies = (list_vipcompany) MainScreenJobsTest.tapTile(main, 2);
+        ListView rows = companies.getView().findViewById(R.id.listView_vip);
+        waitForRows(rows, 4);
+        answerWith("/call/company/reqCompanyJob", "[]");
+        row(rows, 3).performClick();
+        final View empty = MainScreenJobsTest.shown(main).getView();
+        idleUntil(() -> empty.findViewById(R.id.progress_position).getVisibility() == View.GONE);
     }
 
     static Fragment openMapPicture(Activity main, int company) throws Exception {
@@ -253,14 +295,18 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals(1, googleMap.markers.size());
         assertEquals("บริษัท สยามซอฟต์ จำกัด", googleMap.markers.get(0).options.title);
         assertEquals(13.7462, googleMap.cameraTarget.latitude, 1e-9);
+        idleUntil(() -> !googleMap.polylines.isEmpty());
         assertTrue("no route before the device has a position", googleMap.polylines.get(0).points.isEmpty());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.70);
         here.setLongitude(100.50);
+        int drawn = googleMap.polylines.size();
         shadowOf(lm).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(2, googleMap.markers.size());
+        assertEquals("the route is fetched off the screen's thread", drawn, googleMap.polylines.size());
+        idleUntil(() -> googleMap.polylines.size() > drawn);
         List<LatLng> route = googleMap.polylines.get(googleMap.polylines.size() - 1).points;
         assertEquals(13.70, route.get(0).latitude, 1e-5);
         assertEquals(100.5347, route.get(route.size() - 1).longitude, 1e-5);

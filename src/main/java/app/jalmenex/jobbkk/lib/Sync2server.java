@@ -1,12 +1,14 @@
 package app.jalmenex.jobbkk.lib;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
 import app.jalmenex.jobbkk.MyHttpPoster;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -18,8 +20,14 @@ public class Sync2server {
 	public JSONArray RequestDataFromServer(String href_url,
 			ArrayList<NameValuePair> post_data) {
 		Log.w("myhttp", "pass");
+		// Waits for this request's own reply, taken on a thread of its own; a failed post or a
+		// reply that is not an array gives null.
+		json_data = null;
+		final CountDownLatch replied = new CountDownLatch(1);
+		HandlerThread replies = new HandlerThread("Sync2server");
+		replies.start();
 		MyHttpPoster poster = new MyHttpPoster(href_url);
-		poster.doPost(post_data, new Handler() {
+		poster.doPost(post_data, new Handler(replies.getLooper()) {
 			@Override
             public void handleMessage(Message msg) { 
             	switch(msg.what){
@@ -34,8 +42,15 @@ public class Sync2server {
             		
             		break;
             	}
+            	replied.countDown();
             }
 		});
+		try {
+			replied.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		replies.quit();
 		return json_data;
 	}
 
