@@ -71,7 +71,7 @@ public class Detail_RecommendWeb extends Fragment {
 			nume.toString();
 		}
 		session = new SessionManager(getActivity());
-		sSeeker_id = (String) session.getUserDetais().get("seeker_id");
+		sSeeker_id = session.getUserDetais().get("seeker_id");
 
 
 		// Back clears the whole back stack and shows a fresh RecommendWork in frame_container,

@@ -71,7 +71,7 @@ public class Detail_Search extends Fragment {
             nume.toString();
         }
         session = new SessionManager(getActivity());
-        sSeeker_id = (String) session.getUserDetais().get("seeker_id");
+        sSeeker_id = session.getUserDetais().get("seeker_id");
 
         // Back clears the whole back stack and shows a fresh Searchadvance in frame_container,
         // rather than popping one entry.

@@ -84,7 +84,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        NotificationManager notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify((int) when, notification);
 
         final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

@@ -88,7 +88,7 @@ public class RecommendWork extends Fragment {
 
 		// SDK_INT above 9 means API 10 and later. permitAll stops StrictMode from rejecting disk
 		// or network work on this thread.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -124,7 +124,7 @@ public class RecommendWork extends Fragment {
 	private void RequestDataFromServer(String numPage) {
 
 		poster = new MyHttpPoster(LINK_REQUEST);
-		java.util.ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("token", sToken));
 		data.add(new BasicNameValuePair("lang_id", lang_id));
 		data.add(new BasicNameValuePair("page", numPage));

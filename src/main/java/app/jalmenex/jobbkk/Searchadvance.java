@@ -228,14 +228,14 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
 
         t = (ToggleButton) view.findViewById(R.id.toggleButton1);
         inputsearch2 = (EditText) view.findViewById(R.id.editText1);
-        mVictim = (View) view.findViewById(R.id.search_all);
-        mVictim2 = (View) view.findViewById(R.id.search_all2);
-        mVictim3 = (View) view.findViewById(R.id.listview_search);
-        mVictim4 = (View) view.findViewById(R.id.search_all3);
-        hid_1 = (View) view.findViewById(R.id.txt_hid);
-        hid_2 = (View) view.findViewById(R.id.spinner17);
-        searchadgone = (View) view.findViewById(R.id.searchadgone);
-        searchadgone2 = (View) view.findViewById(R.id.searchadgone2);
+        mVictim = view.findViewById(R.id.search_all);
+        mVictim2 = view.findViewById(R.id.search_all2);
+        mVictim3 = view.findViewById(R.id.listview_search);
+        mVictim4 = view.findViewById(R.id.search_all3);
+        hid_1 = view.findViewById(R.id.txt_hid);
+        hid_2 = view.findViewById(R.id.spinner17);
+        searchadgone = view.findViewById(R.id.searchadgone);
+        searchadgone2 = view.findViewById(R.id.searchadgone2);
         prev = (Button) view.findViewById(R.id.btn_prev99);
 
         Button searchad = (Button) view.findViewById(R.id.btn_search);
@@ -1331,7 +1331,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
             }
 
             session = new SessionManager(getActivity());
-            sSeeker_id = (String) session.getUserDetais().get("seeker_id");
+            sSeeker_id = session.getUserDetais().get("seeker_id");
             prev.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 

@@ -151,7 +151,7 @@ public class list_vipcompany extends Fragment {
 		// permitAll drops every thread-policy check on the calling thread, here the main thread,
 		// including the one that rejects network access there. The policy stays in force after
 		// this fragment is gone. StrictMode exists from API 9, hence the test for 10 and up.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -426,7 +426,7 @@ public void onStop() {
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -708,7 +708,7 @@ public void onStop() {
 			@Override
 			public void onActivityCreated(Bundle savedInstanceState) {
 				super.onActivityCreated(savedInstanceState);
-				if (android.os.Build.VERSION.SDK_INT > 9) {
+				if (Build.VERSION.SDK_INT > 9) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
@@ -762,7 +762,7 @@ public class myClient extends WebViewClient {
 				}
 	
 				public void onPageStarted(WebView view, String url,
-						android.graphics.Bitmap favicon) {
+						Bitmap favicon) {
 					super.onPageStarted(view, url, favicon);
 					
 				}
@@ -1004,7 +1004,7 @@ public class myClient extends WebViewClient {
 			longtitude=gmap_lo;
 			txt_name.setText(re_comName);
 
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
