@@ -2,6 +2,7 @@ package app.jalmenex.jobbkk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -21,7 +22,7 @@ public class AlertDialogManager {
         ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         ad.setContentView(R.layout.dialog);
-        ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ad.setCancelable(false);
 
         TextView tle = (TextView)ad.findViewById(R.id.title_dialog);

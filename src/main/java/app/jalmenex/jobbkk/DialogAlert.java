@@ -2,6 +2,7 @@ package app.jalmenex.jobbkk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -23,9 +24,7 @@ public class DialogAlert {
         ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         ad.setContentView(R.layout.dialog);
-        // Color 0 is fully transparent, so only the layout's own background shows around the
-        // content.
-        ad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ad.setCancelable(false);
 
         TextView title = (TextView)ad.findViewById(R.id.title_dialog);

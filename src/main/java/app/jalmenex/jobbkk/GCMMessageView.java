@@ -79,7 +79,7 @@ public class GCMMessageView extends Activity{
 	    if(fragment !=null){
 			fragmentManager = getFragmentManager();
 			// Clears the whole back stack first so the new page becomes the only entry.
-			fragmentManager.popBackStack(null,fragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fragmentManager.popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			fragmentManager.beginTransaction()
 					.replace(R.id.frame_container, fragment).commit();
 	    }

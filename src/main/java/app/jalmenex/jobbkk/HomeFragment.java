@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
 				if (fragment != null) {
 					fragmentManager = getFragmentManager();
 					fragmentManager.popBackStack(null,
-							fragmentManager.POP_BACK_STACK_INCLUSIVE);
+							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragmentManager.beginTransaction()
 							.replace(R.id.frame_container, fragment).commit();
 				}

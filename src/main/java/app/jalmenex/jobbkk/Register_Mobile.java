@@ -151,7 +151,7 @@ public class Register_Mobile extends Activity{
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
 		// Asks for the push registration id now: its reply comes later, before the user registers.
-		GCMRegistrar.register(this,"YOUR_GCM_SENDER_ID");
+		GCMRegistrar.register(this,GCMIntentService.SENDER_ID);
 				
 		txt_link.setOnClickListener(new OnClickListener() {
 			
@@ -247,7 +247,7 @@ public class Register_Mobile extends Activity{
 				// to "1", so registration always posts accept as "1".
 				if (con1.isSelected())
 				{
-					GCMRegistrar.register(Register_Mobile.this,"YOUR_GCM_SENDER_ID");
+					GCMRegistrar.register(Register_Mobile.this,GCMIntentService.SENDER_ID);
 					// The id read here is whatever GCMRegistrar holds at this moment. It is later
 					// sent as device_id and stored in the session.
 					registrationId = GCMRegistrar.getRegistrationId(getBaseContext());  

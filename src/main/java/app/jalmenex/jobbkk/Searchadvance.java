@@ -1343,7 +1343,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
                         // search fragment. The "Return" flag written next is read by
                         // Searchadvance.onCreateView.
                         fragmentManager.popBackStack("SearchDetail",
-                                fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         SharedPreferences pref = getActivity().getPreferences(Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();

@@ -738,9 +738,7 @@ public void onStop() {
 						fragment = new PositionEmpty();
 						if (fragment != null) {
 							fragmentManager = getFragmentManager();
-							// The flag 1 is the value of POP_BACK_STACK_INCLUSIVE, so this clears
-							// the whole back stack like the other buttons.
-							fragmentManager.popBackStack(null, 1);
+							fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							fragmentManager.beginTransaction()
 									.replace(R.id.frame_container, fragment).commit();
 						}

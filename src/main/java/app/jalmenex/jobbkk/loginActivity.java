@@ -127,14 +127,14 @@ public class loginActivity extends Activity implements
 		GCMRegistrar.checkManifest(this);
 
 		// Asks for the push registration id now: its reply comes later, before the user logs in.
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
 		
 		/********   login  ********/
 		btn_login.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(openNetwork()){
 					/***********************  GCM_PUSH   *************************/	
-					GCMRegistrar.register(loginActivity.this, "YOUR_GCM_SENDER_ID");		
+					GCMRegistrar.register(loginActivity.this, GCMIntentService.SENDER_ID);		
 					registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
 					
 					checkInfoUser();
@@ -512,7 +512,7 @@ public class loginActivity extends Activity implements
 		final String url = "https://m.jobsite.example/call/seeker/reqonetimepwd";
 		
 		/***********************  GCM_PUSH   *************************/	
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");		
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);		
 		registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
  		
 		MyHttpPoster poster = new MyHttpPoster(url); 
@@ -553,7 +553,7 @@ public class loginActivity extends Activity implements
 		final String url = "https://m.jobsite.example/call/seeker/reqonetimepwd";
 		
 		/***********************  GCM_PUSH   *************************/	
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");		
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);		
 		registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
  		
 		MyHttpPoster poster = new MyHttpPoster(url); 
@@ -594,7 +594,7 @@ public class loginActivity extends Activity implements
 	    final String encryptPass = onetime+"YOUR_SECRET_SALT";
 	    final ProgressDialog progressDialog = ProgressDialog.show(loginActivity.this, "", "กำลังเข้าสู่ระบบ กรุณารอสักครู่...");
 		/***********************  GCM_PUSH   *************************/	
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");		
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);		
 		registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
 		
 		MyHttpPoster poster = new MyHttpPoster(url); 
@@ -695,7 +695,7 @@ public class loginActivity extends Activity implements
 	    final String encryptPass = onetime+"YOUR_SECRET_SALT";
 	    final ProgressDialog progressDialog = ProgressDialog.show(loginActivity.this, "", "กำลังเข้าสู่ระบบ กรุณารอสักครู่...");
 		/***********************  GCM_PUSH   *************************/	
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");		
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);		
 		registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
 		
 		MyHttpPoster poster = new MyHttpPoster(url); 
