@@ -107,7 +107,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         if(checkDB != null){
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -173,10 +173,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * The caller owns the returned Cursor and must close it.
      */
     public Cursor getAllDataFromQuery(String sql) {
-        String selectQuery = sql ;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor strpro = db.rawQuery(selectQuery,null);
-        return strpro;
+        return db.rawQuery(sql,null);
     }
     /**
      * Returns column 0 of the last row, or "" when there are no rows. The column argument is not
@@ -202,29 +200,25 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public Cursor getAllData(String column,String table_name) {
         String selectQuery = "SELECT " + column + " FROM " + table_name;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor strpro = db.rawQuery(selectQuery,null);
-        return strpro;
+        return db.rawQuery(selectQuery,null);
     }
 
     public Cursor getAllProvince() {
         String selectQuery = "SELECT PROVINCE_ID,PROVINCE_NAME FROM provinces";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor strpro = db.rawQuery(selectQuery,null);
-        return strpro;
+        return db.rawQuery(selectQuery,null);
     }
 
     public Cursor getAllOccupation() {
         String selectQuery = "SELECT occupation_id,occupation_name FROM occupation_main";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor stroccupation = db.rawQuery(selectQuery,null);
-        return stroccupation;
+        return db.rawQuery(selectQuery,null);
     }
 
     public Cursor getAllBusiness() {
         String selectQuery = "SELECT business_id,business_name FROM business_type";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor strbusiness = db.rawQuery(selectQuery,null);
-        return strbusiness;
+        return db.rawQuery(selectQuery,null);
     }
 
 }

@@ -56,9 +56,7 @@ public class GCMMessageView extends Activity{
 		 // The title is the text before the first comma of the cut message, or all of it if there
 		 // is no comma.
 		 String[] parts = cut.split(",");
-		 for(int j=0;j<parts.length;j++){
 		 title = parts[0];
-		}
 		// None of these prefixes starts another, so at most one branch matches. With no match,
 		// fragment stays null and the frame is left empty.
 		if(message.startsWith(ICHECK)){

@@ -283,8 +283,6 @@ public class RecommendWork extends Fragment {
 			// characters.
 			if (type_work.length() > 30) {
 				type_work = type_work.substring(0, 30) + "...";
-			} else {
-				type_work = type_work;
 			}
 			txtPosition.setText(type_work);
 			txtMajor.setText(result.get("occupation_name"));

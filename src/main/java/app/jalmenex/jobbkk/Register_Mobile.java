@@ -131,15 +131,12 @@ public class Register_Mobile extends Activity{
 		re_mail = "1";
 		re_sms = "1";
 		
-		String email = getIntent().getExtras().getString("Email");
-		String fbEmail = email;
+		String fbEmail = getIntent().getExtras().getString("Email");
 
 		if (fbEmail.length() > 0) 
 		{
-			String subfb = fbEmail;
-			int end = subfb.indexOf("@");
-			subfb = fbEmail.substring(0,end);
-			e_user.setText(subfb);
+			int end = fbEmail.indexOf("@");
+			e_user.setText(fbEmail.substring(0,end));
 			e_mail.setText(fbEmail);
 		}
 		

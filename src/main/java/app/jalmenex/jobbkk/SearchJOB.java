@@ -381,8 +381,7 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
             do {
                 // Column 1 is the second selected column, so each query passed here must select
                 // the ID first and the name second.
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             } while (myCursor.moveToNext());
 
             myCursor.close();

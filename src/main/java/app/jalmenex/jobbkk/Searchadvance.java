@@ -544,9 +544,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("สถานที่ทำงาน");
         if (myCursor.moveToFirst()) {
             do{
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             }while(myCursor.moveToNext());
             myCursor.close();
         }
@@ -558,9 +556,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("สาขาอาชีพ");
         if (myCursor.moveToFirst()) {
             do {
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             } while (myCursor.moveToNext());
             myCursor.close();
         }
@@ -572,9 +568,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("ประเภทธุรกิจ");
         if (myCursor.moveToFirst()) {
             do{
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             }while(myCursor.moveToNext());
             myCursor.close();
         }
@@ -586,9 +580,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("BTS / MRT");
         if (myCursor.moveToFirst()) {
             do{
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             }while(myCursor.moveToNext());
             myCursor.close();
         }
@@ -600,9 +592,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("ไม่ระบุ");
         if (myCursor.moveToFirst()) {
             do {
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             } while (myCursor.moveToNext());
             myCursor.close();
         }
@@ -614,9 +604,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("ไม่ระบุ");
         if (myCursor.moveToFirst()) {
             do {
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             } while (myCursor.moveToNext());
             myCursor.close();
         }
@@ -628,9 +616,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("ต่ำสุด");
         if (myCursor.moveToFirst()) {
             do {
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             } while (myCursor.moveToNext());
             myCursor.close();
         }
@@ -642,9 +628,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("สูงสุด");
         if (myCursor.moveToFirst()) {
             do {
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             } while (myCursor.moveToNext());
             myCursor.close();
         }
@@ -656,9 +640,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("ไม่ระบุ");
         if (myCursor.moveToFirst()) {
             do{
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             }while(myCursor.moveToNext());
             myCursor.close();
         }
@@ -670,9 +652,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spin_data.add("ทุกเขต");
         if (myCursor.moveToFirst()) {
             do{
-                String col_1 = myCursor.getString(0);
-                String col_2 = myCursor.getString(1);
-                spin_data.add(col_2);
+                spin_data.add(myCursor.getString(1));
             }while(myCursor.moveToNext());
             myCursor.close();
         }
@@ -1201,7 +1181,6 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.searchjob_item, parent, false);
-            HashMap<String, String> map1 = new HashMap<String, String>();
             final HashMap<String, String> dataDetail = data.get(position);
 
             // Locate the TextViews in listview_item.xml

@@ -255,10 +255,6 @@ public class list_vipcompany extends Fragment {
 						} else if (success.equals("0")) {
 							msg = mObject.getString("msg");
 						}
-						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("company_map_pic", company_map_pic);
-						map.put("gmap_la", gmap_la);
-						map.put("gmap_lo", gmap_lo);
 					
 					} catch (JSONException e) {
 
@@ -499,10 +495,9 @@ public void onStop() {
 										public void onItemClick(
 												AdapterView<?> parent, View view,
 												int position, long id) {
-											HashMap<String, String> map = new HashMap<String, String>();
 											// arraylist is the enclosing field read at click time,
 											// so it must still be the list this reply built.
-											map = arraylist.get(position);
+											HashMap<String, String> map = arraylist.get(position);
 											job_id= map.get("job_id");
 											
 											// The detail address is the base path plus the raw id,
@@ -670,8 +665,7 @@ public void onStop() {
 				name_cpmpany = name;
 			txtPosition.setText(name_cpmpany);
 			
-			String com_n = result.get("company_name");
-			txtNameCom.setText(com_n);
+			txtNameCom.setText(result.get("company_name"));
 			
 
 			return view;
@@ -955,8 +949,6 @@ public class myClient extends WebViewClient {
 	        @Override
 	        public void onLocationChanged(Location loc) {
 
-	            new LatLng(loc.getLatitude(), loc.getLongitude());
-	          
 	    		lati = loc.getLatitude();
 	    		longi = loc.getLongitude();
 	    		fromPosition = new LatLng(lati, longi);

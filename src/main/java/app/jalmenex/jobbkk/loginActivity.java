@@ -465,9 +465,8 @@ public class loginActivity extends Activity implements
 				@Override
 				public void onComplete(String response,Object state) {
 					Log.d("Profile", response);
-					String json = response;
 					try{
-						JSONObject profile = new JSONObject(json);
+						JSONObject profile = new JSONObject(response);
 						fbName = profile.getString("name");
 						fbEmail = profile.getString("email");
 						
@@ -590,14 +589,13 @@ public class loginActivity extends Activity implements
 	/********  check email face book from server  ********/
 	private void checkEmailFormServer(){
 		
-	    final String url = LINK_SOCIAL;
 	    final String encryptPass = onetime+"YOUR_SECRET_SALT";
 	    final ProgressDialog progressDialog = ProgressDialog.show(loginActivity.this, "", "กำลังเข้าสู่ระบบ กรุณารอสักครู่...");
 		/***********************  GCM_PUSH   *************************/	
 		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);		
 		registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
 		
-		MyHttpPoster poster = new MyHttpPoster(url); 
+		MyHttpPoster poster = new MyHttpPoster(LINK_SOCIAL); 
 		ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("device_id",registrationId)); 
 		data.add(new BasicNameValuePair("email",fbEmail)); 
@@ -691,14 +689,13 @@ public class loginActivity extends Activity implements
 	/********  check email from google server  ********/
 	private void checkEmailFormServer2(){
 		
-	    final String url = LINK_SOCIAL;
 	    final String encryptPass = onetime+"YOUR_SECRET_SALT";
 	    final ProgressDialog progressDialog = ProgressDialog.show(loginActivity.this, "", "กำลังเข้าสู่ระบบ กรุณารอสักครู่...");
 		/***********************  GCM_PUSH   *************************/	
 		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);		
 		registrationId = GCMRegistrar.getRegistrationId(getBaseContext());
 		
-		MyHttpPoster poster = new MyHttpPoster(url); 
+		MyHttpPoster poster = new MyHttpPoster(LINK_SOCIAL); 
 		ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("device_id",registrationId)); 
 		data.add(new BasicNameValuePair("email",googleEmail)); 
