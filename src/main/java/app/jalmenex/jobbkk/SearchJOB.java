@@ -84,9 +84,9 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
     Spinner spin2;
     Spinner spin4;
     Spinner spin5;
-    ToggleButton s;
-    TextView txt99;
-    View mVictim;
+    ToggleButton toggleAdvanced;
+    TextView txtTotal;
+    View mAdvancedPanel;
     FragmentManager fragmentManager;
 
     DataBaseHelper myDbHelper;
@@ -180,7 +180,7 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
                 .findViewById(R.id.swipe_refresh_layout);
         inputsearch = (EditText) view.findViewById(R.id.inputsearch);
         tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
-        mVictim = view.findViewById(R.id.searchjobad);
+        mAdvancedPanel = view.findViewById(R.id.searchjobad);
         searchadd = inflater.inflate(R.layout.searchjobadvance, container,
                 false);
         spin1 = (Spinner) view.findViewById(R.id.spinner1);
@@ -194,7 +194,7 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
         TextView tx5 = (TextView) view.findViewById(R.id.txt_web);
         TextView tx6 = (TextView) view.findViewById(R.id.textView1);
         TextView tx7 = (TextView) view.findViewById(R.id.textView2);
-        txt99 = (TextView) view.findViewById(R.id.txt_searchall);
+        txtTotal = (TextView) view.findViewById(R.id.txt_searchall);
         tx1.setTypeface(tf);
         tx2.setTypeface(tf);
         tx3.setTypeface(tf);
@@ -202,7 +202,7 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
         tx5.setTypeface(tf);
         tx6.setTypeface(tf);
         tx7.setTypeface(tf);
-        txt99.setTypeface(tf);
+        txtTotal.setTypeface(tf);
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.spinner_style, bts);
@@ -257,9 +257,9 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
         });
 
         Button searchplus = (Button) view.findViewById(R.id.btn_searchplus);
-        s = (ToggleButton) view.findViewById(R.id.ToggleButton01);
+        toggleAdvanced = (ToggleButton) view.findViewById(R.id.ToggleButton01);
         // The fragment itself handles the toggle that shows or hides the advanced search panel.
-        s.setOnCheckedChangeListener(this);
+        toggleAdvanced.setOnCheckedChangeListener(this);
 
         searchplus.setOnClickListener(new View.OnClickListener() {
 
@@ -396,9 +396,9 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            mVictim.setVisibility(View.VISIBLE);
+            mAdvancedPanel.setVisibility(View.VISIBLE);
         } else {
-            mVictim.setVisibility(View.GONE);
+            mAdvancedPanel.setVisibility(View.GONE);
         }
     }
 
@@ -497,7 +497,7 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
 
                             // Shows the server's total number of matching jobs, not the number of
                             // rows in this page.
-                            txt99.setText(total);
+                            txtTotal.setText(total);
 
                             Log.w("TOTALLLLL", total);
 
@@ -627,7 +627,7 @@ public class SearchJOB extends Fragment implements CompoundButton.OnCheckedChang
                             list_position.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 
-                            txt99.setText(total);
+                            txtTotal.setText(total);
 
                             Log.w("TOTALLLLL", total);
 

@@ -85,11 +85,11 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
     EditText inputsearch2;
 
     Typeface tf;
-    ToggleButton t;
+    ToggleButton toggleAdvanced;
     CheckBox cb1,cb2,cb3,cb4,cb5;
-    TextView txt99,txt_all;
+    TextView txtTotal,txt_all;
     String area_name;
-    View view,searchadd2,searchadgone,searchadgone2,hid_1,hid_2,mVictim,mVictim2,mVictim3,mVictim4;
+    View view,searchadd2,searchadgone,searchadgone2,hid_1,hid_2,mSearchForm,mResultTotal,mResultList,mResultHeader;
     DataBaseHelper myDbHelper;
     Fragment fragment = null;
     JSONArray DataArray = null;
@@ -226,12 +226,12 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         myDbHelper.close();
 
 
-        t = (ToggleButton) view.findViewById(R.id.toggleButton1);
+        toggleAdvanced = (ToggleButton) view.findViewById(R.id.toggleButton1);
         inputsearch2 = (EditText) view.findViewById(R.id.editText1);
-        mVictim = view.findViewById(R.id.search_all);
-        mVictim2 = view.findViewById(R.id.search_all2);
-        mVictim3 = view.findViewById(R.id.listview_search);
-        mVictim4 = view.findViewById(R.id.search_all3);
+        mSearchForm = view.findViewById(R.id.search_all);
+        mResultTotal = view.findViewById(R.id.search_all2);
+        mResultList = view.findViewById(R.id.listview_search);
+        mResultHeader = view.findViewById(R.id.search_all3);
         hid_1 = view.findViewById(R.id.txt_hid);
         hid_2 = view.findViewById(R.id.spinner17);
         searchadgone = view.findViewById(R.id.searchadgone);
@@ -267,7 +267,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         spinn17 = (Spinner) view.findViewById(R.id.spinner17);
 
 
-        t.setOnCheckedChangeListener(this);
+        toggleAdvanced.setOnCheckedChangeListener(this);
 
         // Activity-scoped preferences. "Return" is set to "1" by the back button of the detail
         // fragment.
@@ -327,7 +327,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
 
 
         TextView tx15 = (TextView) view.findViewById(R.id.textView1);
-        txt99 = (TextView) view.findViewById(R.id.txt_searchall);
+        txtTotal = (TextView) view.findViewById(R.id.txt_searchall);
         TextView tx17 = (TextView) view.findViewById(R.id.textView2);
         TextView tx18 = (TextView) view.findViewById(R.id.txt_999);
         TextView txhid = (TextView) view.findViewById(R.id.txt_hid);
@@ -357,7 +357,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
         tx14.setTypeface(tf);
 
         tx15.setTypeface(tf);
-        txt99.setTypeface(tf);
+        txtTotal.setTypeface(tf);
         tx17.setTypeface(tf);
         tx18.setTypeface(tf);
         txhid.setTypeface(tf);
@@ -468,10 +468,10 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
                 // A new search starts from page 1, so the response handler drops earlier results
                 // instead of appending to them.
                 nPage = 1;
-                mVictim.setVisibility(View.GONE);
-                mVictim2.setVisibility(View.VISIBLE);
-                mVictim3.setVisibility(View.VISIBLE);
-                mVictim4.setVisibility(View.VISIBLE);
+                mSearchForm.setVisibility(View.GONE);
+                mResultTotal.setVisibility(View.VISIBLE);
+                mResultList.setVisibility(View.VISIBLE);
+                mResultHeader.setVisibility(View.VISIBLE);
 
                 Searchplus();
 
@@ -511,10 +511,10 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
      * search button makes.
      */
     public void showListPosition(){
-        mVictim.setVisibility(View.GONE);
-        mVictim2.setVisibility(View.VISIBLE);
-        mVictim3.setVisibility(View.VISIBLE);
-        mVictim4.setVisibility(View.VISIBLE);
+        mSearchForm.setVisibility(View.GONE);
+        mResultTotal.setVisibility(View.VISIBLE);
+        mResultList.setVisibility(View.VISIBLE);
+        mResultHeader.setVisibility(View.VISIBLE);
     }
 
 
@@ -1122,7 +1122,7 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
                             }
                             adapter.notifyDataSetChanged();
                             list_position.onLoadMoreComplete();
-                            txt99.setText(total);
+                            txtTotal.setText(total);
                             Log.w("TOTALLLLL", total);
 
                         } catch (JSONException e) {

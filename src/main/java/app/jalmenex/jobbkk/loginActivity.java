@@ -168,12 +168,12 @@ public class loginActivity extends Activity implements
 			
 			public void onClick(View v) {
 				if(openNetwork()){
-					Intent goMain = new Intent(getApplicationContext(),Register_Mobile.class);
-					goMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					goMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+					Intent goRegister = new Intent(getApplicationContext(),Register_Mobile.class);
+					goRegister.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					goRegister.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
 							Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					goMain.putExtra("Email", "");
-					startActivity(goMain);
+					goRegister.putExtra("Email", "");
+					startActivity(goRegister);
 					finish();
 					overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 				}else{
@@ -273,7 +273,7 @@ public class loginActivity extends Activity implements
 	        mPlusClient.connect();
 	        
 	        try {
-				doLoginFromSocial2();
+				doLoginFromGoogle();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -475,7 +475,7 @@ public class loginActivity extends Activity implements
 							@Override
 							public void run() {
 								try {
-									doLoginFromSocial();
+									doLoginFromFacebook();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -505,7 +505,7 @@ public class loginActivity extends Activity implements
 		}
 	 
     /*  login from facebook   */
-	private void doLoginFromSocial() throws JSONException{
+	private void doLoginFromFacebook() throws JSONException{
 		
 		Log.w("myapp", "pass 1");
 		final String url = "https://m.jobsite.example/call/seeker/reqonetimepwd";
@@ -532,7 +532,7 @@ public class loginActivity extends Activity implements
 						JSONObject jsonObj = new JSONObject(response);
 						onetime = jsonObj.getString("onetime");
 						
-						checkEmailFormServer();
+						checkFacebookEmailFromServer();
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -546,7 +546,7 @@ public class loginActivity extends Activity implements
 	
 	
 	/*  login with google to server  */
-	private void doLoginFromSocial2() throws JSONException{
+	private void doLoginFromGoogle() throws JSONException{
 		
 		Log.w("myapp", "pass 1");
 		final String url = "https://m.jobsite.example/call/seeker/reqonetimepwd";
@@ -573,7 +573,7 @@ public class loginActivity extends Activity implements
 						JSONObject jsonObj = new JSONObject(response);
 						onetime = jsonObj.getString("onetime");
 						
-						checkEmailFormServer2();
+						checkGoogleEmailFromServer();
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -587,7 +587,7 @@ public class loginActivity extends Activity implements
 
 	
 	/********  check email face book from server  ********/
-	private void checkEmailFormServer(){
+	private void checkFacebookEmailFromServer(){
 		
 	    final String encryptPass = onetime+"YOUR_SECRET_SALT";
 	    final ProgressDialog progressDialog = ProgressDialog.show(loginActivity.this, "", "กำลังเข้าสู่ระบบ กรุณารอสักครู่...");
@@ -662,12 +662,12 @@ public class loginActivity extends Activity implements
 							finish();
 							
 						}else if(success.equals("2")){
-							Intent goMain = new Intent(getApplicationContext(),Register_Mobile.class);
-							goMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							goMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+							Intent goRegister = new Intent(getApplicationContext(),Register_Mobile.class);
+							goRegister.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							goRegister.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
 									Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							goMain.putExtra("Email", fbEmail);
-							startActivity(goMain);
+							goRegister.putExtra("Email", fbEmail);
+							startActivity(goRegister);
 							overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 							finish();
 						}else if(success.equals("0")){
@@ -687,7 +687,7 @@ public class loginActivity extends Activity implements
 	
 	
 	/********  check email from google server  ********/
-	private void checkEmailFormServer2(){
+	private void checkGoogleEmailFromServer(){
 		
 	    final String encryptPass = onetime+"YOUR_SECRET_SALT";
 	    final ProgressDialog progressDialog = ProgressDialog.show(loginActivity.this, "", "กำลังเข้าสู่ระบบ กรุณารอสักครู่...");
@@ -763,12 +763,12 @@ public class loginActivity extends Activity implements
 							finish();
 							
 						}else if(success.equals("2")){
-							Intent goMain = new Intent(getApplicationContext(),Register_Mobile.class);
-							goMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							goMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+							Intent goRegister = new Intent(getApplicationContext(),Register_Mobile.class);
+							goRegister.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							goRegister.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
 									Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							goMain.putExtra("Email", googleEmail);
-							startActivity(goMain);
+							goRegister.putExtra("Email", googleEmail);
+							startActivity(goRegister);
 							overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 							finish();
 						}else if(success.equals("0")){
