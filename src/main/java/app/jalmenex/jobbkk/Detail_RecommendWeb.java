@@ -67,8 +67,8 @@ public class Detail_RecommendWeb extends Fragment {
 			frameAnimation = (AnimationDrawable) progress.getDrawable();
 			frameAnimation.setCallback(progress);
 			frameAnimation.setVisible(true, true);
-		} catch (Exception nume) {
-			nume.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 		session = new SessionManager(getActivity());
 		sSeeker_id = session.getUserDetais().get("seeker_id");

@@ -223,9 +223,9 @@ public class RecommendWork extends Fragment {
 		ArrayList<HashMap<String, String>> data;
 
 		public CompanyAdapter(Context context,
-				ArrayList<HashMap<String, String>> p_rcorg) {
+				ArrayList<HashMap<String, String>> arraylist) {
 			this.context = context;
-			data = p_rcorg;
+			data = arraylist;
 			imageLoader = new ImageLoader(context.getApplicationContext());
 		}
 

@@ -1184,13 +1184,13 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
             final HashMap<String, String> dataDetail = data.get(position);
 
             // Locate the TextViews in listview_item.xml
-            TextView txtPosition1 = (TextView) itemView.findViewById(R.id.txtPosition);
-            TextView txtDate1 = (TextView) itemView.findViewById(R.id.txtDate);
+            TextView txtPosition = (TextView) itemView.findViewById(R.id.txtPosition);
+            TextView txtDate = (TextView) itemView.findViewById(R.id.txtDate);
             ImageView image = (ImageView) itemView.findViewById(R.id.img_vip);
 
-            TextView txtMajor2 = (TextView) itemView.findViewById(R.id.txt_major);
-            TextView txtNameCom3 = (TextView) itemView.findViewById(R.id.txt_edu);
-            TextView txtSalary5 = (TextView) itemView.findViewById(R.id.txtSalary);
+            TextView txtMajor = (TextView) itemView.findViewById(R.id.txt_major);
+            TextView txtNameCom = (TextView) itemView.findViewById(R.id.txt_edu);
+            TextView txtSalary = (TextView) itemView.findViewById(R.id.txtSalary);
             TextView t1 = (TextView) itemView.findViewById(R.id.title1);
             TextView t2 = (TextView) itemView.findViewById(R.id.txt_seachjob);
             TextView t3 = (TextView) itemView.findViewById(R.id.title3);
@@ -1201,13 +1201,13 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
             t3.setTypeface(tf);
             t4.setTypeface(tf);
 
-            txtPosition1.setTypeface(tf);
-            txtDate1.setTypeface(tf);
-            txtMajor2.setTypeface(tf);
-            txtNameCom3.setTypeface(tf);
-            txtSalary5.setTypeface(tf);
+            txtPosition.setTypeface(tf);
+            txtDate.setTypeface(tf);
+            txtMajor.setTypeface(tf);
+            txtNameCom.setTypeface(tf);
+            txtSalary.setTypeface(tf);
 
-            txtDate1.setText(dataDetail.get("last_update"));
+            txtDate.setText(dataDetail.get("last_update"));
             String type_work = dataDetail.get("position_name");
             // Names longer than 30 characters are cut to 30 and followed by "...". A 45-character
             // name shows as 33 characters.
@@ -1215,10 +1215,10 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
             {
                 type_work  = type_work.substring(0,30)+"...";
             }
-            txtPosition1.setText(type_work);
-            txtMajor2.setText(dataDetail.get("occupation_name"));
-            txtSalary5.setText(dataDetail.get("salary"));
-            txtNameCom3.setText(dataDetail.get("company_name"));
+            txtPosition.setText(type_work);
+            txtMajor.setText(dataDetail.get("occupation_name"));
+            txtSalary.setText(dataDetail.get("salary"));
+            txtNameCom.setText(dataDetail.get("company_name"));
 
             imageLoader.DisplayImage(dataDetail.get("company_logo_pic"), image);
 
@@ -1234,12 +1234,12 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
                     // The detail is added rather than replaced, so this fragment and its loaded
                     // list stay underneath. The "SearchDetail" back stack name is what the
                     // detail's back button pops.
-                    Fragment fm = new Detail_Search2(LINK_DETAIL);
-                    if (fm != null) {
+                    Fragment detail = new Detail_Search2(LINK_DETAIL);
+                    if (detail != null) {
                         fragmentManager = getFragmentManager();
                         FragmentTransaction ft = fragmentManager.beginTransaction();
                         ft.addToBackStack("SearchDetail");
-                        ft.add(R.id.frame_container, fm).commit();
+                        ft.add(R.id.frame_container, detail).commit();
                     }
                 }
             });
@@ -1314,8 +1314,8 @@ public class Searchadvance extends Fragment implements CompoundButton.OnCheckedC
             prev.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    Fragment fm = new Searchadvance();
-                    if (fm != null) {
+                    Fragment search = new Searchadvance();
+                    if (search != null) {
                         fragmentManager = getFragmentManager();
 
                         // Pops back to and including the "SearchDetail" entry, which uncovers the

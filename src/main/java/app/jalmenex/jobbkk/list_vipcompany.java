@@ -656,14 +656,14 @@ public void onStop() {
 
 			txtSalary.setText(result.get("salary"));
 			String name = result.get("position_name");
-			String name_cpmpany;
+			String name_shown;
 			// Names of 33 characters or more are cut to the first 33 plus "...". A 40-character
 			// name shows as 36 characters, and one of exactly 33 also gets the dots.
 			if (name.length() >= 33) {
-				name_cpmpany = name.substring(0, 33) + "...";
+				name_shown = name.substring(0, 33) + "...";
 			} else
-				name_cpmpany = name;
-			txtPosition.setText(name_cpmpany);
+				name_shown = name;
+			txtPosition.setText(name_shown);
 			
 			txtNameCom.setText(result.get("company_name"));
 			
