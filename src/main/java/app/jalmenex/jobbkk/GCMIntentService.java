@@ -99,7 +99,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             @Override
             public void run() {
                 mWakelock.release();
-            };
+            }
             };
         Timer timer = new Timer();
         timer.schedule(task, 5000);

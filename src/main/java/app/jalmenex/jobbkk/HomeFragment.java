@@ -147,8 +147,8 @@ public class HomeFragment extends Fragment {
 		// Logout is hidden on this screen, so the action_logout case above does nothing visible
 		// here.
 		menu.findItem(R.id.action_logout).setVisible(false);
-		super.getActivity().onPrepareOptionsMenu(menu);
-	};
+		getActivity().onPrepareOptionsMenu(menu);
+	}
 
 	@Override
 	public void onStart() {

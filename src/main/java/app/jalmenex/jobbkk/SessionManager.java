@@ -31,7 +31,7 @@ public class SessionManager {
     SEEKER_ID = "seeker_id",
     REGIS_ID = "regis_id";
  
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     
 	SharedPreferences.Editor edit;
